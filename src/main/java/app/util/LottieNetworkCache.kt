@@ -1,0 +1,153 @@
+package app.util
+
+import P3.FlowCollectorAdapter
+import U5.N_2
+import U5.e_2
+import U5.h_2
+import android.content.Context
+import com.bytedance.adsdk.lottie.gg.fu
+import com.bytedance.sdk.openadsdk.api.plugin.ud_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.ArrayDeque
+import java.util.HashMap
+import java.util.HashSet
+import retrofit2.HttpException
+
+/**
+ * The role is fixed by kind at construction, and every cast of delegate relies on it; a kind that
+ * does not match the delegate fails with ClassCastException.
+ */
+class LottieNetworkCache : W4.c<Any?>, h_2<Any?>, g4.b {
+
+    // 标识当前实例承担的角色，决定 delegate 的类型
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var delegate: Any? = null
+
+    constructor(delegate: Any?, kind: Int) {
+        this.kind = kind
+        this.delegate = delegate
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            5 -> delegate = Q.o_2(500L)
+            10 -> delegate = ArrayDeque<Any?>(0)
+            17 -> delegate = HashSet<Any?>()
+            18 -> {}
+            else -> {
+                delegate = HashMap<Any?, Any?>()
+                HashMap<Any?, Any?>()
+            }
+        }
+    }
+
+    constructor(context: Context) {
+        kind = 3
+        val holder = O.e_2()
+        holder.a = context
+        delegate = holder
+    }
+
+    val cacheDir: File
+        get() {
+            // Recomputed on each access: a plain file holding the directory name is deleted, then
+            // the directory is created if missing.
+            val f = File(ud_2.ud((delegate as Z.m).a), "lottie_network_cache")
+            if (f.isFile) f.delete()
+            if (!f.exists()) f.mkdirs()
+            return f
+        }
+
+    companion object {
+        /**
+         * 构建缓存文件名
+         */
+        @JvmStatic
+        fun buildCacheKey(url: String, fileType: fu, temp: Boolean): String {
+            val sb = StringBuilder("lottie_cache_")
+            val key = url.replace("\\W+".toRegex(), "")
+            sb.append(key)
+            sb.append(if (temp) fileType.i() else fileType.fu)
+            return sb.toString()
+        }
+    }
+
+    /**
+     * 将输入流写入缓存文件，并关闭输入流
+     */
+    @Throws(IOException::class)
+    fun writeToCache(url: String, body: InputStream, type: fu): File {
+        // Written under the temporary name; the caller renames it only after parsing succeeds.
+        val md5 = buildCacheKey(url, type, true)
+        val file = File(cacheDir, md5)
+        try {
+            val fileOutputStream: OutputStream = FileOutputStream(file)
+            try {
+                val buffer = ByteArray(1024)
+                var read: Int
+                while (body.read(buffer).also { read = it } != -1) {
+                    fileOutputStream.write(buffer, 0, read)
+                }
+                fileOutputStream.flush()
+            } finally {
+                fileOutputStream.close()
+            }
+        } finally {
+            // The input stream is closed even if the file cannot be opened or the copy fails.
+            body.close()
+        }
+        return file
+    }
+
+    override suspend fun collect(collector: W4.d<Any?>) {
+        (delegate as W4.c<Any?>).collect(FlowCollectorAdapter(collector, 0))
+    }
+
+    @Synchronized
+    fun recycle(item: I.c) {
+        // References are cleared before pooling so a recycled item does not keep them reachable.
+        item.b = null
+        item.c_3 = null
+        (delegate as ArrayDeque<I.c>).offer(item)
+    }
+
+    override fun i(call: e_2<Any?>, t: Throwable) {
+        when (kind) {
+            8 -> {
+                (delegate as U5.i<Any?>).completeExceptionally(t)
+                return
+            }
+            else -> {
+                (delegate as T4.g_2<Any?>).resumeWith(Result.failure(t))
+                return
+            }
+        }
+    }
+
+    override fun n(call: e_2<Any?>, response: N_2<Any?>) {
+        when (kind) {
+            8 -> {
+                (delegate as U5.i<Any?>).complete(response)
+                return
+            }
+            else -> {
+                val raw = response.a
+                val continuation = delegate as T4.g_2<Any?>
+                if (raw.p) {
+                    continuation.resumeWith(Result.success(response.b))
+                } else {
+                    continuation.resumeWith(Result.failure(HttpException(response)))
+                }
+                return
+            }
+        }
+    }
+}
