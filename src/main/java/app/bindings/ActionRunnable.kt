@@ -92,7 +92,7 @@ class ActionRunnable(
                     }
                 }
             }
-            4 -> (target as AbsRecyclerViewFragment).startPostponedEnterTransition()
+            4 -> (target as AbsRecyclerViewFragment<*, *>).startPostponedEnterTransition()
             5 -> {
                 // Pivot at the bottom centre of the view
                 val animator = target as PivotAnimator

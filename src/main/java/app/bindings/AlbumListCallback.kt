@@ -15,7 +15,7 @@ class AlbumListCallback(
         when (kind) {
             0 -> {
                 // Albums list change
-                val albums = p1 as List<*>
+                val albums = p1 as List<Nothing>
                 // An empty list is replaced by emptyList(); either way the whole list is redrawn.
                 if (albums.isNotEmpty()) {
                     (fragment.adapter as AlbumAdapter?)?.run {

@@ -21,7 +21,7 @@ import e5.l
 import g5.B_2
 import g5.O_2
 import g5.f0_2
-import lambdas.DescriptorBuilder
+import app.model.CallbackFunction
 import org.koin.core.parameter.parametersOf
 import panels.SlidingPanelCallback
 import playback.PlaybackSession
@@ -79,7 +79,7 @@ class DeferredProvider(
                 val serializer = target as c5.d
                 val descriptor = m.f(
                     "kotlinx.serialization.Polymorphic", e5.c.e, arrayOf<e5.g_2>(),
-                    DescriptorBuilder(serializer, 17)
+                    CallbackFunction(serializer, 17)
                 )
                 e5.b(descriptor, serializer.a)
             }
@@ -89,7 +89,7 @@ class DeferredProvider(
                 val descriptor = target as e5.h_2
                 f0_2.e(descriptor, descriptor.k_2)
             }
-            10 -> m.f("kotlin.Unit", l.h, arrayOf<e5.g_2>(), DescriptorBuilder(target as B_2, 20))
+            10 -> m.f("kotlin.Unit", l.h, arrayOf<e5.g_2>(), CallbackFunction(target as B_2, 20))
             11 -> {
                 val fragment = target as PlaylistDetailsFragment
                 parametersOf(fragment.args.playlistId)

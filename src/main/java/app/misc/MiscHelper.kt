@@ -46,8 +46,7 @@ class MiscHelper(
     Z.f,
     h0.f<Any>,
     f2.a_2<Any>,
-    v.b,
-    Y.a_2 {
+    v.b {
     /**
      * Both arguments are ignored, and this constructor always uses kind 16.
      */

@@ -2,7 +2,9 @@ package app.misc2
 
 import app.playback.DispatchRunnable
 import bitmaps.BitmapCallback
-import collectors.ForwardingCollector
+import P3.FlowCollectorAdapter as ForwardingCollector
+import app.imageholder.ImageHolder
+import app.imagetask.ImageTask
 import events.EventListener
 import threads.MainThread
 import H1.j
@@ -12,8 +14,8 @@ import U5.e_2
 import U5.h_2
 import U5.l
 import U5.s_2
-import W4.FlowCollector
-import W4.Flow
+import W4.d as FlowCollector
+import W4.c as Flow
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
@@ -49,17 +51,19 @@ import retrofit2.HttpException
 class DelegatingHolder(
     @JvmField var target: Any?,
     @JvmField val kind: Int
-) : j,
+) : j<Any?>,
     Flow<Any?>,
     K.a_2<InputStream>,
-    k,
     h_2<Any?>,
-    l<N_2, Optional<Any?>>,
+    l<N_2, Optional<Any>>,
     K0.c,
     BitmapCallback,
-    EventListener {
+    EventListener,
+    ImageTask {
 
-    constructor(context: Context) : this(ContextHolder(context), 0)
+    override val holder: Any? get() = target
+
+    constructor(context: Context) : this(ImageHolder(context), 0)
 
     constructor(kind: Int) : this(null, kind) {
         when (kind) {
@@ -93,7 +97,7 @@ class DelegatingHolder(
         flow.collect(injected)
     }
 
-    override fun convert(response: N_2): Optional<Any?> {
+    override fun convert(response: N_2): Optional<Any> {
         val converter = this.target as l<N_2, *>
         // A null result from the wrapped converter becomes Optional.empty() instead of null.
         return Optional.ofNullable(converter.convert(response))
@@ -193,7 +197,7 @@ class DelegatingHolder(
         return now
     }
 
-    override fun onFailure(call: e_2<Any?>, error: Throwable) {
+    override fun i(call: e_2<Any?>, error: Throwable) {
         val failure = Result.failure<Any?>(error)
         val cont = this.target as T4.g_2<Any?>
         cont.resumeWith(failure)
@@ -213,7 +217,7 @@ class DelegatingHolder(
         return map?.get(key)
     }
 
-    override fun onResponse(call: e_2<Any?>, response: U5.N_2<Any?>) {
+    override fun n(call: e_2<Any?>, response: U5.N_2<Any?>) {
         val rawResponse = response.a
         val cont = this.target as T4.g_2<Any?>
         // When rawResponse.p is set, a null body fails the continuation with
@@ -260,7 +264,7 @@ class DelegatingHolder(
                 } catch (e: InvocationTargetException) {
                     // The exception is unwrapped so the cause is the one thrown by the constructor
                     // itself.
-                    throw RuntimeException("Failed to invoke constructor '${K1.c.b(constructor)}' with no args", e.getCause())
+                    throw RuntimeException("Failed to invoke constructor '${K1.c.b(constructor)}' with no args", e.cause)
                 } catch (e: IllegalAccessException) {
                     throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
                 }
@@ -287,11 +291,11 @@ class DelegatingHolder(
         when (kind) {
             16 -> {
                 val mainActivity = this.target as MainActivity
-                mainActivity.U().i(AdType.REWARD_VIDEO, AdStatus.CLICK, adId, requestId, adPlatform.getValue())
+                mainActivity.adViewModel.reportAdStatus(AdType.REWARD_VIDEO, AdStatus.CLICK, adId, requestId, adPlatform.getValue())
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().i(AdType.SPLASH, AdStatus.CLICK, adId, requestId, adPlatform.getValue())
+                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.CLICK, adId, requestId, adPlatform.getValue())
             }
         }
     }
@@ -322,13 +326,13 @@ class DelegatingHolder(
         when (kind) {
             16 -> {
                 val mainActivity = this.target as MainActivity
-                mainActivity.U().i(AdType.REWARD_VIDEO, AdStatus.CLOSE, adId, requestId, adPlatform.getValue())
-                mainActivity.U().q = false
-                mainActivity.U().n(true)
+                mainActivity.adViewModel.reportAdStatus(AdType.REWARD_VIDEO, AdStatus.CLOSE, adId, requestId, adPlatform.getValue())
+                mainActivity.adViewModel.isShowingRewardVideo = false
+                mainActivity.adViewModel.loadRewardVideoAd(true)
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().i(AdType.SPLASH, AdStatus.CLOSE, adId, requestId, adPlatform.getValue())
+                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.CLOSE, adId, requestId, adPlatform.getValue())
 
                 // For the two platforms checked here, y() runs only on the second close, and the
                 // first close just sets g. Every other platform calls y() at once.
@@ -347,12 +351,12 @@ class DelegatingHolder(
         when (kind) {
             16 -> {
                 val mainActivity = this.target as MainActivity
-                mainActivity.U().i(AdType.REWARD_VIDEO, AdStatus.SHOW, adId, requestId, adPlatform.getValue())
+                mainActivity.adViewModel.reportAdStatus(AdType.REWARD_VIDEO, AdStatus.SHOW, adId, requestId, adPlatform.getValue())
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
                 launcherActivity.h = adPlatform
-                launcherActivity.x().i(AdType.SPLASH, AdStatus.SHOW, adId, requestId, adPlatform.getValue())
+                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.SHOW, adId, requestId, adPlatform.getValue())
             }
         }
     }
@@ -361,11 +365,11 @@ class DelegatingHolder(
         when (kind) {
             16 -> {
                 val mainActivity = this.target as MainActivity
-                mainActivity.U().k(adPlatform.getValue(), adId, info, extraInfo, AdType.REWARD_VIDEO.getValue(), requestId)
+                mainActivity.adViewModel.reportAdEvent(adPlatform.getValue(), adId, info, extraInfo, AdType.REWARD_VIDEO.getValue(), requestId)
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().k(adPlatform.getValue(), adId, info, extraInfo, AdType.SPLASH.getValue(), requestId)
+                launcherActivity.x().reportAdEvent(adPlatform.getValue(), adId, info, extraInfo, AdType.SPLASH.getValue(), requestId)
             }
         }
     }
@@ -374,11 +378,11 @@ class DelegatingHolder(
         when (kind) {
             16 -> {
                 val mainActivity = this.target as MainActivity
-                mainActivity.U().f(AdType.REWARD_VIDEO, AdStatus.FAIL, errorCode, errorMessage, adId, requestId, adPlatform.getValue())
+                mainActivity.adViewModel.reportAdFailure(AdType.REWARD_VIDEO, AdStatus.FAIL, errorCode, errorMessage, adId, requestId, adPlatform.getValue())
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().f(AdType.SPLASH, AdStatus.FAIL, errorCode, errorMessage, adId, requestId, adPlatform.getValue())
+                launcherActivity.x().reportAdFailure(AdType.SPLASH, AdStatus.FAIL, errorCode, errorMessage, adId, requestId, adPlatform.getValue())
             }
         }
     }
@@ -387,11 +391,11 @@ class DelegatingHolder(
         when (kind) {
             16 -> {
                 val mainActivity = this.target as MainActivity
-                mainActivity.U().i(AdType.REWARD_VIDEO, AdStatus.SUCCESS, adId, requestId, adPlatform.getValue())
+                mainActivity.adViewModel.reportAdStatus(AdType.REWARD_VIDEO, AdStatus.SUCCESS, adId, requestId, adPlatform.getValue())
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().i(AdType.SPLASH, AdStatus.SUCCESS, adId, requestId, adPlatform.getValue())
+                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.SUCCESS, adId, requestId, adPlatform.getValue())
             }
         }
     }

@@ -189,7 +189,7 @@ class CallbackFunction(
             val height = o as Int
             // bottomMargin is in pixels. Reassigning layoutParams requests a relayout, which
             // changing the margin field alone does not.
-            val binding = (target as AbsRecyclerViewFragment)._binding!!
+            val binding = (target as AbsRecyclerViewFragment<*, *>)._binding!!
             with(binding.shuffleButton.layoutParams as ViewGroup.MarginLayoutParams) {
                 bottomMargin = height
                 binding.shuffleButton.layoutParams = this
@@ -264,13 +264,13 @@ class CallbackFunction(
                     // Branches follow the order of the MessageType constants
                     when (ordinal) {
                         0 ->
-                            Toast.makeText(activity, -1, Toast.LENGTH_LONG).show()
+                            Toast.makeText(activity, it.textRes, Toast.LENGTH_LONG).show()
                         1 ->
                             Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
                         2 ->
                             Snackbar.make(
                                 activity.window.decorView.findViewById(android.R.id.content),
-                                -1, Snackbar.LENGTH_SHORT
+                                it.textRes, Snackbar.LENGTH_SHORT
                             ).show()
                         3 ->
                             Snackbar.make(
@@ -315,7 +315,7 @@ class CallbackFunction(
             val serializer = target as c5.d
             e5.a_2.a(builder, "value",
                 P4.m.g(
-                    "kotlinx.serialization.Polymorphic<${(serializer.a as kotlin.jvm.internal.b).b()}>",
+                    "kotlinx.serialization.Polymorphic<${serializer.a.simpleName}>",
                     e5.j.e, arrayOf<e5.g_2>()
                 )
             )

@@ -36,7 +36,7 @@ class AnimationUpdateListener(
             }
             2 -> {
                 val colors =
-                    intArrayOf(anim.animatedValue as Int, 2131100544)
+                    intArrayOf(anim.animatedValue as Int, (adapter as FlatPlayerFragment).requireContext().getColor(2131100544))
                 val gradientDrawable =
                     GradientBackgroundDrawable(colors)
 

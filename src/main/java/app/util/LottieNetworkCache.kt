@@ -51,7 +51,7 @@ class LottieNetworkCache : W4.c<Any?>, h_2<Any?>, g4.b {
 
     constructor(context: Context) {
         kind = 3
-        val holder = O.e_2()
+        val holder = Z.m()
         holder.a = context
         delegate = holder
     }

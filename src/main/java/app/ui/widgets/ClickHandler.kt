@@ -40,10 +40,11 @@ import com.belvinex.music.fragments.player.material.MaterialFragment
 import com.belvinex.music.fragments.player.md3.MD3PlayerFragment
 import com.belvinex.music.fragments.player.normal.PlayerFragment
 import com.belvinex.music.fragments.player.simple.SimplePlayerFragment
+import com.belvinex.music.model.Song
 import com.belvinex.music.util.Share
 import com.belvinex.shared.subscribe.RestoreFragment
 import extensions.AppExtensions
-import playback.PlaybackController
+import playback.PlayerRemote
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -91,11 +92,11 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 view.postDelayed(EnableClickRunnable(view, 3), 500L)
                 // The list must hold at least 8 items, or subList throws
                 // IndexOutOfBoundsException. Only the first 8 are queued.
-                PlaybackController.openQueue((target as List<*>).subList(0, 8))
+                PlayerRemote.openQueue((target as List<Song>).subList(0, 8))
                 // Playback resumes only when it is stopped, so a click never restarts a track that
                 // is already playing.
-                if (!PlaybackController.isPlaying()) {
-                    PlaybackController.resumePlaying()
+                if (!PlayerRemote.isPlaying()) {
+                    PlayerRemote.resumePlaying()
                 }
             }
             6 -> {

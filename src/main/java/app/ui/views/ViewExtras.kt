@@ -1,0 +1,29 @@
+// View helpers beside ViewHelper: the delayed click re-enabler and inset margins and padding.
+package app.ui.views
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.graphics.Insets
+
+class EnableClickRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
+    override fun run() {
+        if (kind == 3) (target as View).isClickable = true
+    }
+}
+
+enum class MarginType { Horizontal }
+
+enum class PaddingType { Top }
+
+fun View.updateMarginIfNeeded(insets: Insets, type: MarginType) {
+    val p = layoutParams as ViewGroup.MarginLayoutParams
+    if (p.leftMargin != insets.left || p.rightMargin != insets.right) {
+        p.leftMargin = insets.left
+        p.rightMargin = insets.right
+        layoutParams = p
+    }
+}
+
+fun View.updatePaddingIfNeeded(insets: Insets, type: PaddingType) {
+    if (paddingTop != insets.top) setPadding(paddingLeft, insets.top, paddingRight, paddingBottom)
+}

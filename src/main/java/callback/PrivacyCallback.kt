@@ -1,0 +1,5 @@
+package callback
+
+fun interface PrivacyCallback {
+    fun allow()
+}

@@ -1,0 +1,41 @@
+package com.belvinex.music.activities.launcger
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import callback.PrivacyCallback
+import com.belvinex.ad.core.enums.*
+import com.belvinex.music.activities.MainActivity
+import com.belvinex.shared.viewmodel.SplashAdViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class LauncherActivity : AppCompatActivity(), PrivacyCallback {
+    @JvmField var g = false
+    @JvmField var h: AdPlatform? = null
+    private val splashAdViewModel: SplashAdViewModel by viewModel()
+    private val prefs by lazy { getSharedPreferences("launcher", MODE_PRIVATE) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (prefs.getBoolean("consent", false)) showSplash()
+        else PrivacyPolicyBottomDialog(this).apply { dialogCallback = this@LauncherActivity; setCancelable(false) }.show()
+    }
+
+    override fun allow() {
+        prefs.edit().putBoolean("consent", true).apply()
+        showSplash()
+    }
+
+    fun x() = splashAdViewModel
+
+    private fun showSplash() {
+        x().show()
+        x().loadAd(AdType.SPLASH) { y() }
+    }
+
+    fun y() {
+        if (isFinishing) return
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvinex.music.appthemehelper
+
+import android.content.Context
+import com.belvinex.music.appthemehelper.util.ATHUtil
+
+object ThemeStore {
+    @JvmStatic fun accentColor(context: Context) =
+        context.getSharedPreferences("theme_store", 0).getInt("accent_color", ATHUtil.resolveColor(context, android.R.attr.colorAccent, -0xa8de))
+}

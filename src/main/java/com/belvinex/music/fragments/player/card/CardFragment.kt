@@ -1,0 +1,3 @@
+package com.belvinex.music.fragments.player.card
+
+class CardFragment : com.belvinex.music.fragments.player.AbsPlayerFragment(13)

@@ -1,0 +1,3 @@
+package com.belvinex.music.fragments.player.fit
+
+class FitFragment : com.belvinex.music.fragments.player.AbsPlayerFragment(19)

@@ -1,0 +1,3 @@
+package com.belvinex.music.fragments.player.simple
+
+class SimplePlayerFragment : com.belvinex.music.fragments.player.AbsPlayerFragment(26)

@@ -1,0 +1,18 @@
+// File helpers of the Folders tab.
+package com.belvinex.music.util
+
+import java.io.File
+import java.io.FileFilter
+import java.io.IOException
+
+object FileUtil {
+    @JvmStatic
+    fun safeGetCanonicalFile(file: File): File = try {
+        file.canonicalFile
+    } catch (e: IOException) {
+        file.absoluteFile
+    }
+
+    @JvmStatic
+    fun listFiles(directory: File, fileFilter: FileFilter?) = directory.listFiles(fileFilter).orEmpty().toMutableList()
+}

@@ -1,0 +1,3 @@
+package restore
+
+data class RestoreResult(val isCompleted: Boolean)

@@ -1,0 +1,4 @@
+// Stand-in for constraintlayout-core GridCore (minified a): its string order.
+package androidx.constraintlayout.core.utils
+
+object GridCore { @JvmStatic fun a(s1: String, s2: String) = s1.compareTo(s2) }

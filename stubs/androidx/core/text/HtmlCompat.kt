@@ -1,0 +1,9 @@
+// Stand-in for androidx HtmlCompat: the platform Html.
+package androidx.core.text
+
+import android.text.Html
+
+object HtmlCompat {
+    const val FROM_HTML_MODE_LEGACY = 0
+    @JvmStatic fun fromHtml(source: String, flags: Int, imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?) = Html.fromHtml(source, flags, imageGetter, tagHandler)
+}

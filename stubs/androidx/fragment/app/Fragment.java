@@ -1,0 +1,102 @@
+// Stand-in for androidx Fragment: attachable, lifecycle driven by FragmentManager.
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.content.*;
+import android.content.res.*;
+import android.os.Bundle;
+import android.view.*;
+import androidx.activity.result.*;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.lifecycle.*;
+
+public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+    int mState, mContainerId, mNextRequest;
+    boolean mAdded, mPostponed;
+    FragmentManager mFragmentManager, mChildFragmentManager;
+    FragmentActivity mHost;
+    Bundle mArguments;
+    View mView;
+    LayoutInflater mLayoutInflater;
+    LifecycleRegistry mLifecycleRegistry = LifecycleRegistry.createUnsafe(this), mViewLifecycle;
+    LifecycleOwner mViewLifecycleOwner;
+    ViewModelStore mViewModelStore;
+    private final int mContentLayoutId;
+
+    public Fragment() { this(0); }
+    public Fragment(int contentLayoutId) { mContentLayoutId = contentLayoutId; }
+    public Context getContext() { return mHost; }
+    public final FragmentActivity getActivity() { return mHost; }
+    public final Object getHost() { return mHost; }
+    public final boolean isAdded() { return mHost != null && mAdded; }
+    public View getView() { return mView; }
+    public final Bundle getArguments() { return mArguments; }
+    public void setArguments(Bundle args) { mArguments = args; }
+    public final Fragment getParentFragment() { return mFragmentManager == null ? null : mFragmentManager.mParent; }
+    @Override public Lifecycle getLifecycle() { return mLifecycleRegistry; }
+    public final Resources getResources() { return requireContext().getResources(); }
+    public final String getString(int resId) { return getResources().getString(resId); }
+    public void startActivity(Intent intent) { requireActivity().startActivity(intent); }
+    public void postponeEnterTransition() { mPostponed = true; }
+    public void startPostponedEnterTransition() { mPostponed = false; }
+    public boolean isPostponed() { return mPostponed; }
+
+    private <T> T need(T value, String what) {
+        if (value == null) throw new IllegalStateException("Fragment " + this + what);
+        return value;
+    }
+
+    public final Context requireContext() { return need(getContext(), " not attached to a context."); }
+    public final FragmentActivity requireActivity() { return need(mHost, " not attached to an activity."); }
+    public final View requireView() { return need(mView, " did not return a View from onCreateView() or this was called before onCreateView()."); }
+    public final Bundle requireArguments() { return need(mArguments, " does not have any arguments."); }
+    public final FragmentManager getParentFragmentManager() { return need(mFragmentManager, " not associated with a fragment manager."); }
+    public LifecycleOwner getViewLifecycleOwner() { return need(mViewLifecycleOwner, " has no view, so no view LifecycleOwner."); }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (mChildFragmentManager == null) mChildFragmentManager = new FragmentManager(requireActivity(), this);
+        return mChildFragmentManager;
+    }
+
+    @Override public ViewModelStore getViewModelStore() {
+        if (mViewModelStore == null) mViewModelStore = new ViewModelStore();
+        return mViewModelStore;
+    }
+
+    @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication());
+    }
+
+    public final LayoutInflater getLayoutInflater() {
+        if (mLayoutInflater == null) mLayoutInflater = onGetLayoutInflater(null);
+        return mLayoutInflater;
+    }
+
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) { return requireActivity().getLayoutInflater().cloneInContext(mHost); }
+
+    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<? super O> callback) {
+        String key = this + "_rq#" + mNextRequest++;
+        return new ActivityResultLauncher<I>() {
+            @Override public void launch(I input) { requireActivity().getActivityResultRegistry().register(key, contract, callback).launch(input); }
+        };
+    }
+
+    public void onAttach(Context context) { if (mHost != null) onAttach((Activity) mHost); }
+    @Deprecated public void onAttach(Activity activity) { }
+    public void onCreate(Bundle savedInstanceState) { }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return mContentLayoutId != 0 ? inflater.inflate(mContentLayoutId, container, false) : null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) { }
+    public void onStart() { }
+    public void onResume() { }
+    public void onPause() { }
+    public void onStop() { }
+    public void onDestroyView() { }
+    public void onDestroy() { }
+    public void onDetach() { }
+    @Override public void onConfigurationChanged(Configuration newConfig) { }
+    @Override public void onLowMemory() { }
+}

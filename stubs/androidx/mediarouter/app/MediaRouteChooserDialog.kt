@@ -1,0 +1,6 @@
+// Stand-in for androidx MediaRouteChooserDialog; b is its close-button lambda.
+package androidx.mediarouter.app
+
+open class MediaRouteChooserDialog(context: android.content.Context) : android.app.Dialog(context) {
+    companion object { @JvmStatic fun b(dialog: MediaRouteChooserDialog, view: android.view.View) = dialog.dismiss() }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Hilt's generated ArtistsFragment injector.
+package artistinjection
+
+interface ArtistsFragmentInjector

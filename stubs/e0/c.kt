@@ -1,0 +1,4 @@
+// Stand-in for Glide's Transition (minified as e0.c).
+package e0
+
+interface c

@@ -1,0 +1,4 @@
+// Stand-in for Hilt's generated GenresFragment injector.
+package genreinjection
+
+interface GenresFragmentInjector

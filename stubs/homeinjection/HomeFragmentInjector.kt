@@ -1,0 +1,4 @@
+// Stand-in for Hilt's generated HomeFragment injector.
+package homeinjection
+
+interface HomeFragmentInjector
