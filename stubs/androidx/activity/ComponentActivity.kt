@@ -23,12 +23,11 @@ class OnBackPressedDispatcher(private val fallback: Runnable?) {
     fun onBackPressed() { callbacks.lastOrNull { it.isEnabled }?.handleOnBackPressed() ?: fallback?.run() }
 }
 
-open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
     private val registry = LifecycleRegistry(this)
     private val menuProviders = ArrayList<MenuProvider>()
     override val lifecycle: Lifecycle get() = registry
     override val viewModelStore by lazy { ViewModelStore() }
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
     val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }
     val activityResultRegistry = ActivityResultRegistry(this)
 

@@ -5,8 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import com.belvinex.music.R
 import com.belvinex.music.adapter.playlist.PlaylistAdapter
-import com.belvinex.music.db.MusicDatabase
-import com.belvinex.music.db.PlaylistEntity
+import com.belvinex.music.db.*
 import com.belvinex.music.helper.menu.SongsMenuHelper
 import mapping.toSong
 

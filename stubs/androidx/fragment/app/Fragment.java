@@ -21,10 +21,10 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
     LifecycleRegistry mLifecycleRegistry = LifecycleRegistry.createUnsafe(this), mViewLifecycle;
     LifecycleOwner mViewLifecycleOwner;
     ViewModelStore mViewModelStore;
-    private final int mContentLayoutId;
+    private final int mLayoutId;
 
     public Fragment() { this(0); }
-    public Fragment(int contentLayoutId) { mContentLayoutId = contentLayoutId; }
+    public Fragment(int contentLayoutId) { mLayoutId = contentLayoutId; }
     public Context getContext() { return mHost; }
     public final FragmentActivity getActivity() { return mHost; }
     public final Object getHost() { return mHost; }
@@ -32,7 +32,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
     public View getView() { return mView; }
     public final Bundle getArguments() { return mArguments; }
     public void setArguments(Bundle args) { mArguments = args; }
-    public final Fragment getParentFragment() { return mFragmentManager == null ? null : mFragmentManager.mParent; }
     @Override public Lifecycle getLifecycle() { return mLifecycleRegistry; }
     public final Resources getResources() { return requireContext().getResources(); }
     public final String getString(int resId) { return getResources().getString(resId); }
@@ -42,16 +41,16 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
     public boolean isPostponed() { return mPostponed; }
 
     private <T> T need(T value, String what) {
-        if (value == null) throw new IllegalStateException("Fragment " + this + what);
+        if (value == null) throw new IllegalStateException("Fragment " + this + " has no " + what);
         return value;
     }
 
-    public final Context requireContext() { return need(getContext(), " not attached to a context."); }
-    public final FragmentActivity requireActivity() { return need(mHost, " not attached to an activity."); }
-    public final View requireView() { return need(mView, " did not return a View from onCreateView() or this was called before onCreateView()."); }
-    public final Bundle requireArguments() { return need(mArguments, " does not have any arguments."); }
-    public final FragmentManager getParentFragmentManager() { return need(mFragmentManager, " not associated with a fragment manager."); }
-    public LifecycleOwner getViewLifecycleOwner() { return need(mViewLifecycleOwner, " has no view, so no view LifecycleOwner."); }
+    public final Context requireContext() { return need(getContext(), "context"); }
+    public final FragmentActivity requireActivity() { return need(mHost, "activity"); }
+    public final View requireView() { return need(mView, "view"); }
+    public final Bundle requireArguments() { return need(mArguments, "arguments"); }
+    public final FragmentManager getParentFragmentManager() { return need(mFragmentManager, "fragment manager"); }
+    public LifecycleOwner getViewLifecycleOwner() { return need(mViewLifecycleOwner, "view LifecycleOwner"); }
 
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) mChildFragmentManager = new FragmentManager(requireActivity(), this);
@@ -75,20 +74,16 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) { return requireActivity().getLayoutInflater().cloneInContext(mHost); }
 
     public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<? super O> callback) {
-        String key = this + "_rq#" + mNextRequest++;
+        String key = this + "#" + mNextRequest++;
         return new ActivityResultLauncher<I>() {
             @Override public void launch(I input) { requireActivity().getActivityResultRegistry().register(key, contract, callback).launch(input); }
         };
     }
 
     public void onAttach(Context context) { if (mHost != null) onAttach((Activity) mHost); }
-    @Deprecated public void onAttach(Activity activity) { }
+    public void onAttach(Activity activity) { }
     public void onCreate(Bundle savedInstanceState) { }
-
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return mContentLayoutId != 0 ? inflater.inflate(mContentLayoutId, container, false) : null;
-    }
-
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return mLayoutId != 0 ? inflater.inflate(mLayoutId, container, false) : null; }
     public void onViewCreated(View view, Bundle savedInstanceState) { }
     public void onStart() { }
     public void onResume() { }

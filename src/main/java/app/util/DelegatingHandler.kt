@@ -310,8 +310,9 @@ class DelegatingHandler : H1.j<Any?>, W4.c<Any?>, T.k<Bitmap, BitmapDrawable>, h
 
     override fun skip(byteCount: Long): Long {
         val buffer = (delegate as ByteBuffer)
-        // Skipping is clamped to what remains: asking for 100 with 30 left skips 30.
-        val count = kotlin.math.min(buffer.remaining().toLong(), byteCount).toInt()
+        // Skipping is clamped to what remains: asking for 100 with 30 left skips 30; a negative
+        // count skips nothing.
+        val count = kotlin.math.min(buffer.remaining().toLong(), byteCount).coerceAtLeast(0L).toInt()
 
         (buffer as Buffer).position(buffer.position() + count)
 

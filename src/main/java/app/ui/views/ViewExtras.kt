@@ -1,8 +1,7 @@
 // View helpers beside ViewHelper: the delayed click re-enabler and inset margins and padding.
 package app.ui.views
 
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import androidx.core.graphics.Insets
 
 class EnableClickRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {

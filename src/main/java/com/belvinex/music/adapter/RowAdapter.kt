@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ClickActionListener
 import app.ui.widgets.ClickHandler
 import com.belvinex.music.R
-import com.belvinex.music.fragments.base.column
 import com.belvinex.music.fragments.DetailArgs
 import com.belvinex.music.fragments.LibraryDestinations.open
+import com.belvinex.music.fragments.base.column
 import com.belvinex.music.fragments.folder.*
 import com.belvinex.music.model.*
 import com.belvinex.music.views.BreadCrumbLayout

@@ -16,15 +16,16 @@ class DeleteSongsDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?) = AlertDialog.Builder(requireContext())
         .setTitle("Delete songs?").setMessage(songs.joinToString("\n") { it.title })
-        .setPositiveButton("Delete") { _, _ -> delete(CallbackFunction(this, 1)) }
-        .setNegativeButton(R.string.action_cancel, null).create()
+        .setPositiveButton("Delete", null).setNegativeButton(R.string.action_cancel, null).create().apply {
+            setOnShowListener { getButton(-1).setOnClickListener { delete(CallbackFunction(this@DeleteSongsDialog, 1)) } }
+        }
 
     private fun delete(onDone: (Any?) -> Any?) {
         val resolver = requireContext().contentResolver
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 for (song in songs) {
-                    resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", arrayOf(song.id.toString()))
+                    runCatching { resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", arrayOf(song.id.toString())) }
                     File(song.data).delete()
                 }
             }

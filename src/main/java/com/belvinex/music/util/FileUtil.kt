@@ -1,9 +1,7 @@
 // File helpers of the Folders tab.
 package com.belvinex.music.util
 
-import java.io.File
-import java.io.FileFilter
-import java.io.IOException
+import java.io.*
 
 object FileUtil {
     @JvmStatic

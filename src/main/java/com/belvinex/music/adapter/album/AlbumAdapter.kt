@@ -2,8 +2,7 @@
 package com.belvinex.music.adapter.album
 
 import com.belvinex.music.R
-import com.belvinex.music.adapter.RowAdapter
-import com.belvinex.music.adapter.RowHolder
+import com.belvinex.music.adapter.*
 import com.belvinex.music.fragments.DetailArgs
 import com.belvinex.music.fragments.LibraryDestinations.open
 import com.belvinex.music.model.Album

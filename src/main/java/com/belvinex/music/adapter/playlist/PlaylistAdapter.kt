@@ -1,13 +1,11 @@
 // Playlists: a tap opens the playlist, the menu button pops the playlist menu.
 package com.belvinex.music.adapter.playlist
 
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import androidx.fragment.app.FragmentActivity
 import app.bindings.ClickActionListener
 import com.belvinex.music.R
-import com.belvinex.music.adapter.RowAdapter
-import com.belvinex.music.adapter.RowHolder
+import com.belvinex.music.adapter.*
 import com.belvinex.music.fragments.DetailArgs
 import com.belvinex.music.fragments.LibraryDestinations.open
 import com.belvinex.music.model.Playlist

@@ -4,8 +4,7 @@ package com.belvinex.music.adapter.song
 import android.widget.PopupMenu
 import androidx.fragment.app.FragmentActivity
 import com.belvinex.music.R
-import com.belvinex.music.adapter.RowAdapter
-import com.belvinex.music.adapter.RowHolder
+import com.belvinex.music.adapter.*
 import com.belvinex.music.helper.menu.SongsMenuHelper
 import com.belvinex.music.model.Song
 import playback.PlayerRemote

@@ -11,8 +11,6 @@ import com.belvinex.music.fragments.AlbumDetailsViewModel
 import com.belvinex.music.fragments.LibraryDestinations.open
 import com.belvinex.music.fragments.base.*
 import com.belvinex.music.util.PreferenceUtil
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.ParametersDefinition
 
 class AlbumsFragment : AbsRecyclerViewCustomGridSizeFragment<AlbumAdapter, GridLayoutManager>() {
     override val tabKind = 0
@@ -25,9 +23,8 @@ class AlbumsFragment : AbsRecyclerViewCustomGridSizeFragment<AlbumAdapter, GridL
     }
 }
 
-@Suppress("UNCHECKED_CAST")
 class AlbumDetailsFragment : AbsDetailsFragment(0) {
-    val viewModel: AlbumDetailsViewModel by viewModel(parameters = DeferredProvider(this, 0) as ParametersDefinition)
+    val viewModel: AlbumDetailsViewModel by detailViewModel(0)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

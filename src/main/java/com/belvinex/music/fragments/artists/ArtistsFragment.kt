@@ -8,7 +8,6 @@ import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import androidx.recyclerview.widget.GridLayoutManager
-import app.bindings.DeferredProvider
 import app.model.CallbackFunction
 import com.belvinex.music.R
 import com.belvinex.music.adapter.artist.ArtistAdapter
@@ -18,11 +17,9 @@ import com.belvinex.music.model.Artist
 import com.belvinex.music.util.PreferenceUtil
 import com.bumptech.glide.Glide
 import glide.GlideExtension
-import kotlinx.coroutines.*
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.ParametersDefinition
 import java.util.Locale
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.*
 
 class ArtistsFragment : Hilt_ArtistsFragment<ArtistAdapter, GridLayoutManager>() {
     override val tabKind = 1
@@ -33,7 +30,7 @@ class ArtistsFragment : Hilt_ArtistsFragment<ArtistAdapter, GridLayoutManager>()
 
 @Suppress("UNCHECKED_CAST")
 abstract class AbsArtistDetailsFragment(parametersTag: Int) : AbsDetailsFragment(1) {
-    val viewModel: ArtistDetailsViewModel by viewModel(parameters = DeferredProvider(this, parametersTag) as ParametersDefinition)
+    val viewModel: ArtistDetailsViewModel by detailViewModel(parametersTag)
     val selectImageLauncher = registerForActivityResult(GetContent(), ArtistImageCallback(this) as ActivityResultCallback<Uri?>)
     lateinit var artist: Artist
     var biography: Spanned? = null

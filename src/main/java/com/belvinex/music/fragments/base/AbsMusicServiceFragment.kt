@@ -7,7 +7,7 @@ import android.view.*
 import android.widget.*
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.*
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.*
@@ -21,7 +21,8 @@ import com.belvinex.music.model.Song
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import menu.MenuEvent
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.*
+import org.koin.core.parameter.ParametersDefinition
 import playback.PlayerRemote
 
 abstract class AbsMusicServiceFragment(layoutRes: Int) : Fragment(layoutRes) {
@@ -119,6 +120,9 @@ abstract class AbsRecyclerViewCustomGridSizeFragment<A : RecyclerView.Adapter<*>
 }
 
 abstract class AbsDetailsFragment(private val transitionKind: Int) : AbsMainActivityFragment(0) {
+    @Suppress("UNCHECKED_CAST")
+    protected inline fun <reified T : ViewModel> detailViewModel(tag: Int) = viewModel<T>(DeferredProvider(this, tag) as ParametersDefinition)
+
     var _binding: FragmentDetailsBinding? = null
     val songAdapter by lazy { SongAdapter(requireActivity()) }
     val args get() = DetailArgs(requireArguments())

@@ -2,8 +2,7 @@
 package com.belvinex.music.fragments.folder
 
 import android.content.Context
-import android.os.Bundle
-import android.os.Environment
+import android.os.*
 import android.view.*
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
@@ -13,12 +12,11 @@ import app.browse.*
 import app.ui.widgets.ClickHandler
 import com.belvinex.music.R
 import com.belvinex.music.adapter.*
-import com.belvinex.music.fragments.base.column
 import com.belvinex.music.fragments.base.AbsMainActivityFragment
+import com.belvinex.music.fragments.base.column
 import com.belvinex.music.views.BreadCrumbLayout
+import java.io.*
 import kotlinx.coroutines.*
-import java.io.File
-import java.io.FileFilter
 
 @Suppress("UNCHECKED_CAST")
 class FoldersFragment : AbsMainActivityFragment(0) {

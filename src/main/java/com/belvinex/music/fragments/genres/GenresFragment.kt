@@ -4,13 +4,10 @@ package com.belvinex.music.fragments.genres
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.bindings.DeferredProvider
 import app.model.CallbackFunction
 import com.belvinex.music.adapter.GenreAdapter
 import com.belvinex.music.fragments.GenreDetailsViewModel
 import com.belvinex.music.fragments.base.AbsDetailsFragment
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.ParametersDefinition
 
 class GenresFragment : Hilt_GenresFragment<GenreAdapter, LinearLayoutManager>() {
     override val tabKind = 2
@@ -19,9 +16,8 @@ class GenresFragment : Hilt_GenresFragment<GenreAdapter, LinearLayoutManager>() 
     override fun observeData() = libraryViewModel.genres.observe(viewLifecycleOwner) { adapter!!.swapDataSet(it) }
 }
 
-@Suppress("UNCHECKED_CAST")
 class GenreDetailsFragment : AbsDetailsFragment(6) {
-    val viewModel: GenreDetailsViewModel by viewModel(parameters = DeferredProvider(this, 3) as ParametersDefinition)
+    val viewModel: GenreDetailsViewModel by detailViewModel(3)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -7,8 +7,8 @@ import android.view.*
 import android.widget.*
 import app.ui.widgets.ClickHandler
 import com.belvinex.music.R
-import com.belvinex.music.fragments.base.column
 import com.belvinex.music.fragments.base.AbsMainActivityFragment
+import com.belvinex.music.fragments.base.column
 import com.belvinex.music.fragments.home.HomeFragment
 
 class LibraryFragment : AbsMainActivityFragment(0) {

@@ -13,9 +13,9 @@ import com.belvinex.music.adapter.HomeAdapter
 import com.belvinex.music.adapter.album.AlbumAdapter
 import com.belvinex.music.adapter.artist.ArtistAdapter
 import com.belvinex.music.adapter.song.SongAdapter
-import com.belvinex.music.fragments.base.column
 import com.belvinex.music.fragments.DetailArgs
 import com.belvinex.music.fragments.base.AbsMainActivityFragment
+import com.belvinex.music.fragments.base.column
 import com.belvinex.music.model.*
 import com.belvinex.music.util.PreferenceUtil
 

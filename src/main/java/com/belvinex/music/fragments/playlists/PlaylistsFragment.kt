@@ -4,13 +4,10 @@ package com.belvinex.music.fragments.playlists
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.bindings.DeferredProvider
 import app.model.CallbackFunction
 import com.belvinex.music.adapter.playlist.PlaylistAdapter
 import com.belvinex.music.fragments.PlaylistDetailsViewModel
 import com.belvinex.music.fragments.base.*
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.ParametersDefinition
 
 class PlaylistsFragment : AbsRecyclerViewFragment<PlaylistAdapter, LinearLayoutManager>() {
     override val tabKind = 5
@@ -19,9 +16,8 @@ class PlaylistsFragment : AbsRecyclerViewFragment<PlaylistAdapter, LinearLayoutM
     override fun observeData() = libraryViewModel.playlists.observe(viewLifecycleOwner) { adapter!!.swapDataSet(it) }
 }
 
-@Suppress("UNCHECKED_CAST")
 class PlaylistDetailsFragment : AbsDetailsFragment(21) {
-    val viewModel: PlaylistDetailsViewModel by viewModel(parameters = DeferredProvider(this, 11) as ParametersDefinition)
+    val viewModel: PlaylistDetailsViewModel by detailViewModel(11)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

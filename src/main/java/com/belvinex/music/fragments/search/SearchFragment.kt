@@ -8,8 +8,8 @@ import android.view.*
 import android.widget.EditText
 import androidx.recyclerview.widget.*
 import com.belvinex.music.adapter.song.SongAdapter
-import com.belvinex.music.fragments.base.column
 import com.belvinex.music.fragments.base.AbsMainActivityFragment
+import com.belvinex.music.fragments.base.column
 
 class SearchFragment : AbsMainActivityFragment(0), TextWatcher {
     private val songAdapter by lazy { SongAdapter(requireActivity()) }

@@ -4,9 +4,8 @@ package com.belvinex.music.network.model
 import com.belvinex.music.util.PreferenceUtil
 import com.google.gson.Gson
 import java.io.IOException
+import okhttp3.*
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 class LastFmArtist(val artist: Artist? = null) {
     class Artist(val bio: Bio? = null, val stats: Stats = Stats())
