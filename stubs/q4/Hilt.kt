@@ -1,4 +1,4 @@
-// Stand-in for Hilt's FragmentComponentManager (q4.h_2) and FragmentContextWrapper (q4.l).
+// Stand-in for Hilt FragmentComponentManager (h_2), FragmentContextWrapper (l).
 package q4
 
 import android.app.Activity

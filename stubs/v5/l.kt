@@ -1,4 +1,4 @@
-// Stand-in for Hilt's FragmentGetContextFix (minified v5.l): the fix stays on.
+// Stand-in for Hilt FragmentGetContextFix (minified v5.l).
 package v5
 
 object l { @JvmStatic fun B(context: android.content.Context?) = false }

@@ -1,4 +1,4 @@
-// Stand-in for androidx ComponentActivity and its back dispatcher and callback.
+// Stand-in for androidx ComponentActivity and back dispatching.
 package androidx.activity
 
 import android.app.Activity

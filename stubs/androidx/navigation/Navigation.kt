@@ -1,8 +1,7 @@
-// Stand-in for androidx navigation: NavController over a container, Navigation, NavOptions, ViewKt.
+// Stand-in for androidx navigation (NavController over a container).
 @file:JvmName("ViewKt")
 package androidx.navigation
 
-import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -35,7 +34,7 @@ class NavController(private val manager: FragmentManager, private val containerI
 
     fun navigate(directions: NavDirections) = navigate(directions.actionId, directions.arguments)
 
-    @JvmOverloads fun navigate(resId: Int, args: Bundle? = null, navOptions: NavOptions? = null) {
+    fun navigate(resId: Int, args: Bundle? = null, navOptions: NavOptions? = null) {
         val fragment = requireNotNull(destinations[resId]) { "Navigation destination 0x${Integer.toHexString(resId)} cannot be found" }.getConstructor().newInstance()
         fragment.arguments = args
         manager.beginTransaction().replace(containerId, fragment).apply { if (backStack.isNotEmpty()) addToBackStack(null) }.commit()
@@ -63,7 +62,6 @@ object Navigation {
     @JvmStatic fun setViewNavController(view: View, controller: NavController) { byView[view] = controller }
 
     @JvmStatic fun findNavController(view: View): NavController = generateSequence<Any>(view) { (it as? View)?.parent }.firstNotNullOfOrNull { byView[it] }
-        ?: generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstNotNullOfOrNull { (it as? FragmentActivity)?.let { a -> NavController.forManager(a.supportFragmentManager) } }
         ?: throw IllegalStateException("View $view does not have a NavController set")
 
     @JvmStatic fun a(directions: NavDirections, view: View) = findNavController(view).navigate(directions)

@@ -1,4 +1,4 @@
-// Stand-in for androidx ViewBindings: a view under the direct children of a binding's root.
+// Stand-in for androidx ViewBindings.
 package androidx.viewbinding
 
 import android.view.*

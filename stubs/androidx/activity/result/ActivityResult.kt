@@ -1,4 +1,4 @@
-// Stand-in for androidx activity-result callback, launcher and registry.
+// Stand-in for androidx activity-result callback/launcher/registry.
 package androidx.activity.result
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for androidx PopupMenu: the platform PopupMenu.
+// Stand-in for androidx PopupMenu.
 package androidx.appcompat.widget
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for androidx ConstraintLayout: children one under another, no solver.
+// Stand-in for androidx ConstraintLayout (stacks children).
 package androidx.constraintlayout.widget
 
 import android.content.Context

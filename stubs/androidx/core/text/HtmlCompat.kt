@@ -1,4 +1,4 @@
-// Stand-in for androidx HtmlCompat: the platform Html.
+// Stand-in for androidx HtmlCompat.
 package androidx.core.text
 
 import android.text.Html

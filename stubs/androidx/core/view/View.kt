@@ -1,4 +1,4 @@
-// Stand-in for androidx core-ktx ViewKt: drawToBitmap, updateLayoutParams.
+// Stand-in for androidx core-ktx ViewKt.
 @file:JvmName("ViewKt")
 package androidx.core.view
 

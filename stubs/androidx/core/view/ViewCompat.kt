@@ -1,4 +1,4 @@
-// Stand-in for androidx ViewCompat.animate and its animator and listener.
+// Stand-in for androidx ViewCompat.animate.
 package androidx.core.view
 
 import android.animation.*

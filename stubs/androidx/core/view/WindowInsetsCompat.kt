@@ -1,4 +1,4 @@
-// Stand-in for androidx WindowInsetsCompat and Insets: the platform insets wrapped.
+// Stand-in for androidx WindowInsetsCompat.
 package androidx.core.view
 
 import android.graphics.Rect

@@ -1,4 +1,4 @@
-// Stand-in for androidx DrawerLayout: a frame with a scrim colour.
+// Stand-in for androidx DrawerLayout.
 package androidx.drawerlayout.widget
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for androidx Fragment: attachable, lifecycle driven by FragmentManager.
+// Stand-in for androidx Fragment.
 package androidx.fragment.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for androidx FragmentManager, FragmentTransaction, FragmentActivity, DialogFragment.
+// Stand-in for androidx fragment manager, transaction, activity, dialog.
 package androidx.fragment.app
 
 import android.app.Dialog
@@ -160,7 +160,6 @@ open class FragmentActivity : ComponentActivity() {
 
 open class DialogFragment : Fragment() {
     @JvmField var mDialog: Dialog? = null
-    val dialog get() = mDialog
     open fun onCreateDialog(savedInstanceState: Bundle?) = Dialog(requireContext())
     open fun show(manager: FragmentManager, tag: String?) = manager.beginTransaction().add(this, tag).commit()
 

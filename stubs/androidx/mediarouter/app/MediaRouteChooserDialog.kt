@@ -1,4 +1,4 @@
-// Stand-in for androidx MediaRouteChooserDialog; b is its close-button lambda.
+// Stand-in for androidx MediaRouteChooserDialog.
 package androidx.mediarouter.app
 
 open class MediaRouteChooserDialog(context: android.content.Context) : android.app.Dialog(context) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx navigation FragmentKt.findNavController.
+// Stand-in for androidx navigation FragmentKt.
 @file:JvmName("FragmentKt")
 package androidx.navigation.fragment
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx Palette: swatches of a bitmap's pixels, most populous first.
+// Stand-in for androidx Palette: swatches of a bitmap.
 package androidx.palette.graphics
 
 import android.graphics.*

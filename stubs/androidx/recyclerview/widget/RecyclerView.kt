@@ -1,4 +1,4 @@
-// Stand-in for androidx RecyclerView (+ layout managers): one bound holder per item, stacked.
+// Stand-in for androidx RecyclerView and layout managers.
 package androidx.recyclerview.widget
 
 import android.content.Context

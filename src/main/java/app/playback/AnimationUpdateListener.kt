@@ -35,6 +35,8 @@ class AnimationUpdateListener(
                     .animatedValueLiveData.postValue(anim.animatedValue as Int)
             }
             2 -> {
+                // Like 5 and 6, only while the fragment is added: a detached one has no context.
+                if (!(adapter as FlatPlayerFragment).isAdded) return
                 val colors =
                     intArrayOf(anim.animatedValue as Int, (adapter as FlatPlayerFragment).requireContext().getColor(2131100544))
                 val gradientDrawable =

@@ -1,4 +1,4 @@
-// Stand-in for androidx ActivityResultContract(s): document and content picking.
+// Stand-in for androidx ActivityResultContracts.
 package androidx.activity.result.contract
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for androidx core-ktx DrawableKt.toBitmap: the drawable drawn into a new bitmap.
+// Stand-in for androidx core-ktx DrawableKt.
 @file:JvmName("DrawableKt")
 package androidx.core.graphics.drawable
 

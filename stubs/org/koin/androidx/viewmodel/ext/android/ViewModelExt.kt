@@ -1,4 +1,4 @@
-// Stand-in for koin-android viewModel/activityViewModel delegates.
+// Stand-in for koin-android view-model delegates.
 @file:OptIn(KoinInternalApi::class)
 package org.koin.androidx.viewmodel.ext.android
 

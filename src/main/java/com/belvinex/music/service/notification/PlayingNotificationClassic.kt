@@ -23,6 +23,7 @@ class PlayingNotificationClassic(val context: Context) : NotificationCompat.Buil
     }
 
     fun update(song: Song, onUpdated: () -> Unit) {
+        setColorized(false)
         for (v in listOf(contentView, bigContentView)) {
             v.setTextViewText(R.id.notification_title, song.title)
             v.setTextViewText(R.id.notification_text, song.artistName)

@@ -1,0 +1,65 @@
+// Starts the app under Robolectric from the manifest's launcher activity and prints what each screen shows (see README).
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import kotlin.system.exitProcess
+
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    @Test fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        println("== ${launch.component!!.className}")
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        val dialog = ShadowDialog.getLatestDialog()
+        if (dialog != null) {
+            println("== consent dialog")
+            show(dialog.window!!.decorView)
+            val agree = find(dialog.window!!.decorView) { it is Button && it.isClickable && it.id == app.resources.getIdentifier("ok", "id", app.packageName) }
+            println("-> click ${(agree as TextView).text}")
+            agree.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        var next: Intent? = shadowOf(launcher).nextStartedActivity
+        while (next != null) {
+            println("== ${next.component!!.className}")
+            @Suppress("UNCHECKED_CAST")
+            val a = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            show(a.window.decorView)
+            next = shadowOf(a).nextStartedActivity
+        }
+    }
+
+    private fun show(v: View, depth: Int = 0) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotBlank()) println("  ".repeat(depth.coerceAtMost(6)) + (if (v is Button) "[${v.text}]" else v.text))
+        if (v is ViewGroup) for (i in 0 until v.childCount) show(v.getChildAt(i), depth + 1)
+    }
+
+    private fun find(v: View, p: (View) -> Boolean): View? =
+        if (p(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), p) } }
+
+    companion object {
+        @JvmStatic fun main(args: Array<String>) {
+            val r = JUnitCore.runClasses(Start::class.java)
+            r.failures.forEach { println(it.trace) }
+            exitProcess(if (r.wasSuccessful()) 0 else 1)
+        }
+    }
+}
