@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 
 class h_2(private val fragment: Fragment) : s4.b {
-    class Component(@JvmField val fragment: Fragment, @JvmField val activity: Activity) :
-        artistinjection.ArtistsFragmentInjector, genreinjection.GenresFragmentInjector, homeinjection.HomeFragmentInjector
-
-    private val component by lazy { Component(fragment, checkNotNull(fragment.host) { "Hilt Fragments must be attached before creating the component." } as Activity) }
+    private val component by lazy {
+        checkNotNull(fragment.activity) { "Hilt Fragments must be attached before creating the component." }
+        object : artistinjection.ArtistsFragmentInjector, genreinjection.GenresFragmentInjector, homeinjection.HomeFragmentInjector {}
+    }
     override fun d(): Any = component
 
     companion object {

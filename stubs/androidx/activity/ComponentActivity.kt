@@ -12,15 +12,14 @@ import androidx.lifecycle.Lifecycle.Event.*
 
 abstract class OnBackPressedCallback(var isEnabled: Boolean) { abstract fun handleOnBackPressed() }
 
-class OnBackPressedDispatcher(private val fallback: Runnable?) {
+class OnBackPressedDispatcher(private val fallback: () -> Unit) {
     private val callbacks = ArrayList<OnBackPressedCallback>()
-    fun addCallback(callback: OnBackPressedCallback) { callbacks -= callback; callbacks += callback }
 
     fun addCallback(owner: LifecycleOwner, callback: OnBackPressedCallback) = owner.lifecycle.addObserver(LifecycleEventObserver { _, e ->
-        if (e == ON_START) addCallback(callback) else if (e == ON_STOP || e == ON_DESTROY) callbacks -= callback
+        if (e == ON_START) callbacks += callback else if (e == ON_STOP || e == ON_DESTROY) callbacks -= callback
     })
 
-    fun onBackPressed() { callbacks.lastOrNull { it.isEnabled }?.handleOnBackPressed() ?: fallback?.run() }
+    fun onBackPressed() { callbacks.lastOrNull { it.isEnabled }?.handleOnBackPressed() ?: fallback() }
 }
 
 open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {

@@ -35,7 +35,7 @@ class NavController(private val manager: FragmentManager, private val containerI
     fun navigate(directions: NavDirections) = navigate(directions.actionId, directions.arguments)
 
     fun navigate(resId: Int, args: Bundle? = null, navOptions: NavOptions? = null) {
-        val fragment = requireNotNull(destinations[resId]) { "Navigation destination 0x${Integer.toHexString(resId)} cannot be found" }.getConstructor().newInstance()
+        val fragment = destinations.getValue(resId).getConstructor().newInstance()
         fragment.arguments = args
         manager.beginTransaction().replace(containerId, fragment).apply { if (backStack.isNotEmpty()) addToBackStack(null) }.commit()
         backStack += fragment
@@ -53,18 +53,18 @@ class NavController(private val manager: FragmentManager, private val containerI
 
     companion object {
         private val byManager = WeakHashMap<FragmentManager, NavController>()
-        @JvmStatic fun forManager(manager: FragmentManager): NavController? = byManager[manager]
+        fun forManager(manager: FragmentManager): NavController? = byManager[manager]
     }
 }
 
 object Navigation {
     private val byView = WeakHashMap<View, NavController>()
-    @JvmStatic fun setViewNavController(view: View, controller: NavController) { byView[view] = controller }
+    fun setViewNavController(view: View, controller: NavController) { byView[view] = controller }
 
-    @JvmStatic fun findNavController(view: View): NavController = generateSequence<Any>(view) { (it as? View)?.parent }.firstNotNullOfOrNull { byView[it] }
+    fun findNavController(view: View): NavController = generateSequence<Any>(view) { (it as? View)?.parent }.firstNotNullOfOrNull { byView[it] }
         ?: throw IllegalStateException("View $view does not have a NavController set")
 
-    @JvmStatic fun a(directions: NavDirections, view: View) = findNavController(view).navigate(directions)
+    fun a(directions: NavDirections, view: View) = findNavController(view).navigate(directions)
 }
 
 fun View.findNavController() = Navigation.findNavController(this)

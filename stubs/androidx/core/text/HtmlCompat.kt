@@ -5,5 +5,5 @@ import android.text.Html
 
 object HtmlCompat {
     const val FROM_HTML_MODE_LEGACY = 0
-    @JvmStatic fun fromHtml(source: String, flags: Int, imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?) = Html.fromHtml(source, flags, imageGetter, tagHandler)
+    fun fromHtml(source: String, flags: Int, imageGetter: Html.ImageGetter?, tagHandler: Html.TagHandler?) = Html.fromHtml(source, flags, imageGetter, tagHandler)
 }

@@ -24,4 +24,4 @@ class ViewPropertyAnimatorCompat(private val view: View) {
     }
 }
 
-object ViewCompat { @JvmStatic fun animate(view: View) = ViewPropertyAnimatorCompat(view) }
+object ViewCompat { fun animate(view: View) = ViewPropertyAnimatorCompat(view) }

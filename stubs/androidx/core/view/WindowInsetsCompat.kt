@@ -11,9 +11,9 @@ class WindowInsetsCompat private constructor(private val insets: WindowInsets) {
     fun replaceSystemWindowInsets(r: Rect) = WindowInsetsCompat(WindowInsets.Builder(insets).setSystemWindowInsets(android.graphics.Insets.of(r)).build())
 
     object Type {
-        @JvmStatic fun systemBars() = WindowInsets.Type.systemBars()
-        @JvmStatic fun displayCutout() = WindowInsets.Type.displayCutout()
+        fun systemBars() = WindowInsets.Type.systemBars()
+        fun displayCutout() = WindowInsets.Type.displayCutout()
     }
 
-    companion object { @JvmStatic fun toWindowInsetsCompat(insets: WindowInsets) = WindowInsetsCompat(insets) }
+    companion object { fun toWindowInsetsCompat(insets: WindowInsets) = WindowInsetsCompat(insets) }
 }

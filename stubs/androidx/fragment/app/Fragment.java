@@ -27,7 +27,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner, ViewModelSt
     public Fragment(int contentLayoutId) { mLayoutId = contentLayoutId; }
     public Context getContext() { return mHost; }
     public final FragmentActivity getActivity() { return mHost; }
-    public final Object getHost() { return mHost; }
     public final boolean isAdded() { return mHost != null && mAdded; }
     public View getView() { return mView; }
     public final Bundle getArguments() { return mArguments; }

@@ -10,12 +10,10 @@ import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.Lifecycle.Event.*
 
 open class FragmentManager(@JvmField val mHost: FragmentActivity, @JvmField val mParent: Fragment?) {
-    fun interface OnBackStackChangedListener { fun onBackStackChanged() }
-
     private val added = ArrayList<Fragment>()
     private val backStack = ArrayList<FragmentTransaction>()
     private val pending = ArrayList<() -> Unit>()
-    private val listeners = ArrayList<OnBackStackChangedListener>()
+    private val listeners = ArrayList<() -> Unit>()
     private var state = mParent?.mState ?: 0
     private var running = false
     private val backCallback = object : OnBackPressedCallback(false) { override fun handleOnBackPressed() { popBackStackImmediate() } }
@@ -25,7 +23,7 @@ open class FragmentManager(@JvmField val mHost: FragmentActivity, @JvmField val 
     val backStackEntryCount get() = backStack.size
     fun beginTransaction() = FragmentTransaction(this)
     fun findFragmentById(id: Int) = added.lastOrNull { it.mContainerId == id }
-    fun addOnBackStackChangedListener(l: OnBackStackChangedListener) { listeners += l }
+    fun addOnBackStackChangedListener(l: () -> Unit) { listeners += l }
     fun popBackStack() = enqueue { popBackStackImmediate() }
 
     fun popBackStackImmediate(): Boolean {
@@ -52,12 +50,11 @@ open class FragmentManager(@JvmField val mHost: FragmentActivity, @JvmField val 
 
     private fun changed(): Boolean {
         backCallback.isEnabled = backStack.isNotEmpty()
-        listeners.toList().forEach { it.onBackStackChanged() }
+        listeners.toList().forEach { it() }
         return true
     }
 
     internal fun add(f: Fragment) {
-        check(f !in added) { "Fragment already added: $f" }
         f.mFragmentManager = this
         f.mAdded = true
         added += f

@@ -2,5 +2,5 @@
 package androidx.mediarouter.app
 
 open class MediaRouteChooserDialog(context: android.content.Context) : android.app.Dialog(context) {
-    companion object { @JvmStatic fun b(dialog: MediaRouteChooserDialog, view: android.view.View) = dialog.dismiss() }
+    companion object { fun b(dialog: MediaRouteChooserDialog, view: android.view.View) = dialog.dismiss() }
 }

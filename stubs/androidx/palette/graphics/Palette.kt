@@ -19,10 +19,8 @@ class Palette private constructor(val swatches: List<Swatch>) {
         }
     }
 
-    class Builder(private val bitmap: Bitmap) {
+    class Builder(private val b: Bitmap) {
         fun generate(): Palette {
-            val s = minOf(1.0, Math.sqrt(12544.0 / (bitmap.width * bitmap.height)))
-            val b = Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * s).toInt()), maxOf(1, (bitmap.height * s).toInt()), false)
             val px = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
             return Palette(px.filter { Color.alpha(it) >= 128 }.groupBy { it and 0xF0F0F0 }.values.sortedByDescending { it.size }.take(16).map { c ->
                 Swatch(Color.rgb(c.sumOf { Color.red(it) } / c.size, c.sumOf { Color.green(it) } / c.size, c.sumOf { Color.blue(it) } / c.size), c.size)
@@ -30,5 +28,5 @@ class Palette private constructor(val swatches: List<Swatch>) {
         }
     }
 
-    companion object { @JvmStatic fun from(bitmap: Bitmap) = Builder(bitmap) }
+    companion object { fun from(bitmap: Bitmap) = Builder(bitmap) }
 }

@@ -1,4 +1,4 @@
 // Stand-in for constraintlayout-core GridCore (minified a).
 package androidx.constraintlayout.core.utils
 
-object GridCore { @JvmStatic fun a(s1: String, s2: String) = s1.compareTo(s2) }
+object GridCore { fun a(s1: String, s2: String) = s1.compareTo(s2) }

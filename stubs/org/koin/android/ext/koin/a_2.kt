@@ -6,7 +6,7 @@ import android.content.Context
 import org.koin.dsl.*
 
 object a_2 {
-    @JvmStatic fun a(app: J5.b, context: Context) = app.also {
+    fun a(app: J5.b, context: Context) = app.also {
         it.a.d(listOf(module { if (context is Application) single { context } bind Context::class else single { context } }), it.b)
     }
 }
