@@ -198,7 +198,7 @@ class ArtistDetailsTest {
 		PreferenceUtil.lastFmBaseUrl = "${s.url("/")}"
 		val v = f._binding!!.fragmentArtistContent.root.run { List(6) { getChildAt(it) as TextView } }
 		fun vis() = v.joinToString("") { "${it.visibility / 8}" }
-		fun t() = s.takeRequest().requestUrl!!.queryParameter("lang").also { idle() }
+		fun t() = s.takeRequest(9, java.util.concurrent.TimeUnit.SECONDS)!!.requestUrl!!.queryParameter("lang").also { idle() }
 		assertEquals(listOf("en", null), List(2) { t() })
 		assertEquals("111111", vis())
 		assertEquals(listOf("Loading", "Error"), ShadowLog.getLogsForTag("ArtistDetailsFragment").map { it.msg }.distinct())
