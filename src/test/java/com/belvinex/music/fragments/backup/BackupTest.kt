@@ -42,7 +42,8 @@ class BackupTest {
   assertTrue(d.inputField!!.text.matches(Regex("\\d\\d-\\w+ \\d{4} \\d{6}")))
   d.negative.performClick(); idle(); assertEquals(0, BackupHelper.backups(c).size)
   b.performClick(); d = ShadowDialog.getLatestDialog() as MaterialDialog
-  d.inputField!!.setText("b1"); d.positive.performClick(); idle()
+  d.inputField!!.setText(""); assertFalse(d.positive.isEnabled)
+  d.inputField!!.setText("b1"); assertTrue(d.positive.isEnabled); d.positive.performClick(); idle()
   val z = f.backupAdapter!!.dataSet.single(); assertEquals("b1.backup", z.name)
   assertEquals("[custom_artist_images/a, playlists, settings]", "${ZipFile(z).entries().toList().map { it.name }.sorted()}")
  }
