@@ -2,7 +2,6 @@ package app.playback
 
 import android.app.*
 import android.content.ComponentName
-import android.graphics.drawable.BitmapDrawable
 import android.media.*
 import android.media.audiofx.AudioEffect.*
 import android.media.session.PlaybackState
@@ -127,16 +126,18 @@ class PlaybackTest {
   }
 
   @Test fun notification() {
-    val s = bind(song(1))
+    val s = bind(song(1), song(2))
     fun n() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+    fun actions() = getField<List<*>>(n().contentView, "mActions").size
+    val first = actions(); repeat(10) { s.playNextSong(true) }; idle(); assertEquals(first, actions())
     fun v(n: Notification) = n.contentView.apply(app, null)!!
     fun img(n: Notification) = v(n).findViewById<ImageView>(R.id.notification_image)!!.drawable
-    assertTrue(img(n()) is BitmapDrawable)
+    assertEquals(-1, shadowOf(img(n())).createdFromResId)
     assertTrue(n().extras.getBoolean(Notification.EXTRA_COLORIZED))
     PreferenceUtil.isColoredNotification = false; FolderActionHandler(s, 0, 3)(true)
     assertFalse(n().extras.getBoolean(Notification.EXTRA_COLORIZED)); assertEquals(-0x22000000, v(n()).findViewById<TextView>(R.id.notification_title)!!.currentTextColor)
     val pn = PlayingNotificationClassic(app); var k = 0
-    NotificationTarget(9, pn) { k++ }.d(null)
+    pn.update(song(9)) {}; NotificationTarget(9, pn) { k++ }.d(null)
     assertEquals(1, k); assertEquals(R.drawable.default_album_art, shadowOf(img(pn.build())).createdFromResId)
   }
 }

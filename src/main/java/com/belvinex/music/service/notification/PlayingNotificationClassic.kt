@@ -18,12 +18,12 @@ class PlayingNotificationClassic(val context: Context) : NotificationCompat.Buil
         context.getSystemService(NotificationManager::class.java)
             ?.createNotificationChannel(NotificationChannel("playing", context.getString(R.string.h7_playing), NotificationManager.IMPORTANCE_LOW))
         setSmallIcon(R.drawable.ic_play_arrow_white_24dp)
-        setCustomContentView(RemoteViews(context.packageName, R.layout.notification_classic))
-        setCustomBigContentView(RemoteViews(context.packageName, R.layout.notification_classic))
     }
 
     fun update(song: Song, onUpdated: () -> Unit) {
         setColorized(false)
+        setCustomContentView(RemoteViews(context.packageName, R.layout.notification_classic))
+        setCustomBigContentView(RemoteViews(context.packageName, R.layout.notification_classic))
         for (v in listOf(contentView, bigContentView)) {
             v.setTextViewText(R.id.notification_title, song.title)
             v.setTextViewText(R.id.notification_text, song.artistName)
