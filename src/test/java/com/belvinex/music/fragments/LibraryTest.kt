@@ -20,6 +20,8 @@ import app.playback.*
 import artistinjection.*
 import com.belvinex.music.R.id.*
 import com.belvinex.music.activities.MainActivity
+import com.belvinex.music.activities.base.AbsSlidingMusicPanelActivity.Companion.STATE_COLLAPSED
+import com.belvinex.music.activities.base.AbsSlidingMusicPanelActivity.Companion.STATE_EXPANDED
 import com.belvinex.music.db.*
 import com.belvinex.music.fragments.albums.*
 import com.belvinex.music.fragments.artists.*
@@ -76,6 +78,11 @@ class LibraryTest {
 	fun d(id: Int, b: Bundle) = a.go(id, b).let { (a.f as AbsDetailsFragment).run { assertFalse(isPostponed); "${_binding!!.progressIndicator.visibility}${_binding!!.toolbar.title}|${_binding!!.text.text}|${songAdapter.dataSet.map { it.title }}" } }
 	@Test fun tabs() {
 		assertEquals("Home, Songs, Albums, Artists, Playlists", a.navigationTabs.t().joinToString())
+		fun onScreen(v: View) = IntArray(2).also(v::getLocationInWindow)[1].let { it >= 0 && v.height > 0 && it + v.height <= a.window.decorView.height }
+		assertTrue(listOf(a.fragmentContainer, a.slidingPanel, a.navigationTabs).all(::onScreen))
+		a.slidingPanel.performClick(); assertEquals(STATE_EXPANDED, a.panelState)
+		a.onBackPressedDispatcher.onBackPressed(); idle()
+		assertEquals(STATE_COLLAPSED, a.panelState); assertFalse(a.isFinishing); assertTrue(onScreen(a.fragmentContainer))
 		a.navigationTabs.getChildAt(3).performClick(); idle()
 		assertTrue(s().startsWith("Ar1, 1 albums, 1 songs, Ar2"))
 	}

@@ -32,6 +32,7 @@ abstract class AbsSlidingMusicPanelActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         fragmentContainer = findViewById<View>(R.id.fragment_container)!!
         slidingPanel = findViewById<ViewGroup>(R.id.slidingPanel)!!
+        slidingPanel.setOnClickListener { expandPanel() }
         navigationTabs = findViewById<ViewGroup>(R.id.navigationTabs)!!
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.slidingPanel, PlayerFragment()).commit()
     }
