@@ -42,6 +42,15 @@ class Start {
             val a = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             show(a.window.decorView)
+            val asked = shadowOf(a).lastRequestedPermission
+            if (asked != null) {
+                shadowOf(a).nextStartedActivity // the system's permission dialog, answered by the grant below
+                println("-> grant ${asked.requestedPermissions.joinToString()}")
+                shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                val button = find(a.window.decorView) { it is Button } as TextView
+                println("-> click ${button.text}")
+                button.performClick()
+            }
             next = shadowOf(a).nextStartedActivity
         }
     }

@@ -2,6 +2,7 @@ package com.belvinex.music.activities
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.*
 import android.view.View
@@ -20,17 +21,19 @@ private fun Activity.screen(text: CharSequence, button: String, click: View.OnCl
     })
 }
 
-class PermissionActivity : AppCompatActivity() {
-    private val permission =
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+private val audioPermission =
+    if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
 
+fun Context.hasAudioPermission() = checkSelfPermission(audioPermission) == PackageManager.PERMISSION_GRANTED
+
+class PermissionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         screen("The app needs access to your audio files.", "Continue", ClickHandler(this, 28))
-        if (!hasPermissions()) requestPermissions(arrayOf(permission), 1)
+        if (!hasPermissions()) requestPermissions(arrayOf(audioPermission), 1)
     }
 
-    fun hasPermissions() = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+    fun hasPermissions() = hasAudioPermission()
 }
 
 class DriveModeActivity : AppCompatActivity() {

@@ -26,6 +26,7 @@ class AppStartTest {
  val L = LauncherActivity::class.java
  fun <T : Activity> go(c: Class<T>) = Robolectric.buildActivity(c).setup().get()
  fun next(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
+ fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO)
  @Test fun koin() {
   assertTrue(ShadowLog.getLogsForTag("[Koin]").any { it.msg.matches(Regex("Started 15 definitions in .+ ms")) })
   val s = ViewModelStore()
@@ -37,14 +38,14 @@ class AppStartTest {
   val t = { id: Int -> d.findViewById<TextView>(id)!! }
   assertEquals("[Privacy Policy, Agree, Exit, agreement, privacy_policy]",
    "${listOf(R.id.title, R.id.ok, R.id.exit).map { t(it).text } + t(R.id.content).urls.map { it.url.split('/', '?')[4] }}")
-  t(R.id.ok).performClick(); assertFalse(d.isShowing); assertEquals(main, next(l))
-  assertEquals(main, next(go(L))); assertSame(d, ShadowDialog.getLatestDialog())
+  t(R.id.ok).performClick(); assertFalse(d.isShowing); assertEquals(PermissionActivity::class.java.name, next(l))
+  grant(); assertEquals(main, next(go(L))); assertSame(d, ShadowDialog.getLatestDialog())
   LayoutInflater.from(l).factory = LayoutInflater.Factory { n, x, _ -> if (n.endsWith("Button")) View(x) else null }
   assertEquals("Missing required view with ID: com.lvxingetch.musicplayer:id/ok", assertThrows(NullPointerException::class.java) { PrivacyPolicyBottomDialog(l) }.message)
  }
  @Test fun splash() {
   val b = Robolectric.buildActivity(L).get(); val c = Robolectric.buildActivity(L).get(); val u = "u"
-  b.getSharedPreferences("launcher", 0).edit().putBoolean("consent", true).commit()
+  b.getSharedPreferences("launcher", 0).edit().putBoolean("consent", true).commit(); grant()
   val l = go(L); assertEquals(listOf(true, true, main, true), l.x().run { listOf(showState.value, showLive.value, next(l), l.isFinishing) })
   DelegatingHolder(b, 0).run { onAdShow(GDT, u, u); onAdLoad(GDT, u, u, u, u); onAdFail(GDT, u, u, 5, u); onAdClose(GDT, u, u); assertNull(next(b)); onAdClose(GDT, u, u) }
   DelegatingHolder(c, 0).onAdClose(CSJ, u, u)

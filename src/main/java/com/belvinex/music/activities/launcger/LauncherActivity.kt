@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import callback.PrivacyCallback
 import com.belvinex.ad.core.enums.*
 import com.belvinex.music.activities.MainActivity
+import com.belvinex.music.activities.PermissionActivity
+import com.belvinex.music.activities.hasAudioPermission
 import com.belvinex.shared.viewmodel.SplashAdViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -35,7 +37,7 @@ class LauncherActivity : AppCompatActivity(), PrivacyCallback {
 
     fun y() {
         if (isFinishing) return
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, if (hasAudioPermission()) MainActivity::class.java else PermissionActivity::class.java))
         finish()
     }
 }
