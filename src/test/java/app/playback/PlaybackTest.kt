@@ -117,7 +117,7 @@ class PlaybackTest {
 
   @Test fun favourite() {
     val a = song(1); bind(a)
-    val v = host(FullPlayerFragment()).findViewById<ViewGroup>(R.id.h7_controls_container)!!.getChildAt(0)
+    val v = host(FullPlayerFragment()).findViewById<ViewGroup>(R.id.controls_container)!!.getChildAt(0)
     for (on in listOf(true, false)) {
       v.performClick()
       repeat(99) { if (v.isActivated != on) { Thread.sleep(9); idle() } }

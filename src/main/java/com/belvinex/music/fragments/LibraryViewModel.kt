@@ -59,9 +59,9 @@ class LibraryViewModel(repository: LibraryRepository) : LoadingViewModel(reposit
         artists.postValue(artistList)
         genres.postValue(repository.genres())
         listOf(
-            Home(all.sortedByDescending { it.dateModified }, HomeAdapter.RECENT_SONGS, R.string.h8_recent_songs),
-            Home(albumList, HomeAdapter.ALBUMS, R.string.h8_albums),
-            Home(artistList, HomeAdapter.ARTISTS, R.string.h8_artists),
+            Home(all.sortedByDescending { it.dateModified }, HomeAdapter.RECENT_SONGS, R.string.recent_songs),
+            Home(albumList, HomeAdapter.ALBUMS, R.string.albums),
+            Home(artistList, HomeAdapter.ARTISTS, R.string.artists),
         ).filter { it.arrayList.isNotEmpty() }
     }
 

@@ -12,13 +12,6 @@ import com.belvinex.share.databinding.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import restore.RestoreResult
 
-object BillingStandIn {
-    @Volatile var paid = false
-        private set
-
-    fun setPaidForTest(p: Boolean) { paid = p }
-}
-
 class PayViewModel : ViewModel() {
     val restoreResult = MutableLiveData<RestoreResult>()
 

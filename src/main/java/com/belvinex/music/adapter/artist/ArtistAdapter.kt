@@ -9,7 +9,7 @@ import com.belvinex.music.model.Artist
 
 class ArtistAdapter(dataSet: List<Artist> = emptyList()) : RowAdapter<Artist>(dataSet) {
     override fun bind(holder: RowHolder, item: Artist, position: Int) =
-        holder.bind(item.name, holder.itemView.resources.getString(R.string.h8_counts, item.albumCount, item.songCount)) {
+        holder.bind(item.name, holder.itemView.resources.getString(R.string.album_and_song_counts, item.albumCount, item.songCount)) {
             open(it, R.id.artistDetailsFragment, DetailArgs.of("artistId", item.id))
         }
 }

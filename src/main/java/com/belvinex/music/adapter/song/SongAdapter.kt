@@ -14,7 +14,7 @@ class SongAdapter(val activity: FragmentActivity, dataSet: List<Song> = emptyLis
         holder.bind(item.title, item.artistName) { PlayerRemote.openQueue(dataSet, position, true) }
         holder.menu {
             PopupMenu(activity, it).apply {
-                inflate(R.menu.h8_menu_file)
+                inflate(R.menu.menu_file)
                 setOnMenuItemClickListener { m -> SongsMenuHelper.handleSongMenuItem(activity, item, m.itemId) }
                 show()
             }

@@ -40,7 +40,7 @@ abstract class AbsArtistDetailsFragment(parametersTag: Int) : AbsDetailsFragment
         super.onViewCreated(view, savedInstanceState)
         viewModel.artist.observe(viewLifecycleOwner) {
             artist = it
-            show(it.name, resources.getString(R.string.h8_counts, it.albumCount, it.songCount), it.songs)
+            show(it.name, resources.getString(R.string.album_and_song_counts, it.albumCount, it.songCount), it.songs)
             _binding!!.image.setOnClickListener { selectImageLauncher.launch("image/*") }
             showArtistImage()
             loadBiography(it.name, Locale.getDefault().language)

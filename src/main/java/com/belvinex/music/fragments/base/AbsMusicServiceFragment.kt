@@ -54,7 +54,7 @@ abstract class AbsMainActivityFragment(layoutRes: Int) : AbsMusicServiceFragment
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        menuInflater.inflate(R.menu.h8_menu_tab, menu)
+        menuInflater.inflate(R.menu.menu_tab, menu)
         menu.setGroupVisible(R.id.action_grid_size, false)
         val search = menu.findItem(R.id.action_search)
         (search.actionView as ImageView).apply {
@@ -154,7 +154,7 @@ fun column(vararg views: View, fill: View? = views.last()) = LinearLayout(views[
 
 class FragmentMainRecyclerBinding(context: Context) {
     val recyclerView = RecyclerView(context)
-    val shuffleButton = Button(context).apply { setText(R.string.h8_shuffle) }
+    val shuffleButton = Button(context).apply { setText(R.string.shuffle) }
     val root = FrameLayout(context).apply {
         addView(recyclerView)
         addView(shuffleButton, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END))
@@ -163,11 +163,11 @@ class FragmentMainRecyclerBinding(context: Context) {
 
 class FragmentArtistContentBinding(private val context: Context) {
     private fun text(res: Int = 0) = TextView(context).apply { if (res != 0) setText(res); visibility = View.GONE }
-    val biographyTitle = text(R.string.h8_biography)
+    val biographyTitle = text(R.string.biography)
     val biographyText = text()
-    val listenersLabel = text(R.string.h8_listeners)
+    val listenersLabel = text(R.string.listeners)
     val listeners = text()
-    val scrobblesLabel = text(R.string.h8_scrobbles)
+    val scrobblesLabel = text(R.string.scrobbles)
     val scrobbles = text()
     val root = column(biographyTitle, biographyText, listenersLabel, listeners, scrobblesLabel, scrobbles, fill = null)
 }

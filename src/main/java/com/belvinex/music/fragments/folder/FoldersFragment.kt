@@ -39,11 +39,11 @@ class FoldersFragment : AbsMainActivityFragment(0) {
         val root = Environment.getExternalStorageDirectory()
         crumbs = BreadCrumbLayout(context).apply { onCrumbSelected = { pushCrumb(it, true) } }
         return column(
-            TextView(context).apply { setText(R.string.h8_folders); setOnClickListener(ClickHandler(this@FoldersFragment, 4)) },
+            TextView(context).apply { setText(R.string.folders); setOnClickListener(ClickHandler(this@FoldersFragment, 4)) },
             crumbs,
             RecyclerView(context).apply {
                 layoutManager = LinearLayoutManager(context)
-                adapter = StorageAdapter(this@FoldersFragment, listOf(Storage(getString(R.string.h8_storage), root)))
+                adapter = StorageAdapter(this@FoldersFragment, listOf(Storage(getString(R.string.internal_storage), root)))
             },
             RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = this@FoldersFragment.adapter },
         )

@@ -13,13 +13,13 @@ import com.belvinex.music.fragments.home.HomeFragment
 
 class LibraryFragment : AbsMainActivityFragment(0) {
     override fun createView(context: Context) = column(
-        TextView(context).apply { setText(R.string.h8_library); setOnClickListener(ClickHandler(this@LibraryFragment, 6)) },
-        FrameLayout(context).apply { id = R.id.h8_library_container },
+        TextView(context).apply { setText(R.string.library); setOnClickListener(ClickHandler(this@LibraryFragment, 6)) },
+        FrameLayout(context).apply { id = R.id.library_container },
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (childFragmentManager.findFragmentById(R.id.h8_library_container) == null) {
-            childFragmentManager.beginTransaction().replace(R.id.h8_library_container, HomeFragment()).commit()
+        if (childFragmentManager.findFragmentById(R.id.library_container) == null) {
+            childFragmentManager.beginTransaction().replace(R.id.library_container, HomeFragment()).commit()
         }
     }
 }

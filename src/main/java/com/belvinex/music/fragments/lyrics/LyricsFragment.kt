@@ -11,14 +11,14 @@ import playback.PlayerRemote
 import java.io.File
 
 /** The song's lyrics from the .lrc or .txt file beside it: synced ones follow playback, others show as text. */
-class LyricsFragment : Fragment(R.layout.h7_fragment_lyrics) {
+class LyricsFragment : Fragment(R.layout.fragment_lyrics) {
     enum class LyricsType { SYNCED_LYRICS, NORMAL_LYRICS }
 
     var lyricsType = LyricsType.NORMAL_LYRICS
     private val receiver = PlayerStateReceiver { loadLyrics() }
     private val ticker: Runnable = Runnable {
         view?.run {
-            requireViewById<LrcView>(R.id.h7_lrc).updateTime(PlayerRemote.songProgressMillis.toLong())
+            requireViewById<LrcView>(R.id.lrc).updateTime(PlayerRemote.songProgressMillis.toLong())
             postDelayed(ticker, 250)
         }
     }
@@ -41,11 +41,11 @@ class LyricsFragment : Fragment(R.layout.h7_fragment_lyrics) {
         val text = listOf(".lrc", ".txt").map { File(path + it) }.firstOrNull { path.isNotEmpty() && it.isFile }?.readText()
         val lines = LrcView.parse(text)
         lyricsType = if (lines.isEmpty()) LyricsType.NORMAL_LYRICS else LyricsType.SYNCED_LYRICS
-        val lrcView = view.requireViewById<LrcView>(R.id.h7_lrc)
-        val normal = view.requireViewById<TextView>(R.id.h7_normal_lyrics)
+        val lrcView = view.requireViewById<LrcView>(R.id.lrc)
+        val normal = view.requireViewById<TextView>(R.id.normal_lyrics)
         when (LyricsTypeSwitchMap.`$SwitchMap$com$belvinex$music$fragments$lyrics$LyricsFragment$LyricsType`[lyricsType.ordinal]) {
             1 -> lrcView.setLyrics(lines)
-            2 -> normal.text = text ?: getString(R.string.h7_no_lyrics)
+            2 -> normal.text = text ?: getString(R.string.no_lyrics)
         }
         lrcView.visibility = if (lines.isEmpty()) View.GONE else View.VISIBLE
         normal.visibility = if (lines.isEmpty()) View.VISIBLE else View.GONE

@@ -25,7 +25,7 @@ class DetailListFragment : AbsMainActivityFragment(0) {
     private lateinit var list: RecyclerView
 
     override fun createView(context: Context) = column(
-        Button(context).apply { setText(R.string.h8_refresh); setOnClickListener(ClickHandler(this@DetailListFragment, 7)) },
+        Button(context).apply { setText(R.string.refresh); setOnClickListener(ClickHandler(this@DetailListFragment, 7)) },
         RecyclerView(context).also { list = it; it.layoutManager = LinearLayoutManager(it.context) },
     )
 
@@ -47,7 +47,7 @@ class UserInfoFragment : AbsMainActivityFragment(0) {
     override fun createView(context: Context): View {
         val name = EditText(context).apply { setText(PreferenceUtil.userName) }
         return column(name, Button(context).apply {
-            setText(R.string.h8_save)
+            setText(R.string.save)
             setOnClickListener {
                 PreferenceUtil.userName = name.text.toString().trim()
                 findNavController().navigateUp()

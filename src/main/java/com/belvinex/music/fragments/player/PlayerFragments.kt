@@ -17,15 +17,15 @@ import images.CoverArt
 import playback.PlayerRemote
 
 /** A player theme: back (ClickHandler [backKind]), cover, lyrics entry, song; with a [colorChannel] the background follows the art. */
-abstract class AbsPlayerFragment(private val backKind: Int, private val colorChannel: Int = -1) : Fragment(R.layout.h7_fragment_player) {
+abstract class AbsPlayerFragment(private val backKind: Int, private val colorChannel: Int = -1) : Fragment(R.layout.fragment_player) {
     var binding: FragmentPlayerBinding? = null
     private var lastColor = 0
     private val receiver = PlayerStateReceiver { onSongChanged() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = FragmentPlayerBinding(view).apply { back.setOnClickListener(ClickHandler(this@AbsPlayerFragment, backKind)) }
-        childFragmentManager.beginTransaction().replace(R.id.h7_cover_container, PlayerAlbumCoverFragment())
-            .replace(R.id.h7_cover_lyrics_container, CoverLyricsFragment()).commitNow()
+        childFragmentManager.beginTransaction().replace(R.id.cover_container, PlayerAlbumCoverFragment())
+            .replace(R.id.cover_lyrics_container, CoverLyricsFragment()).commitNow()
         receiver.register(requireContext())
         onSongChanged()
     }
@@ -42,7 +42,7 @@ abstract class AbsPlayerFragment(private val backKind: Int, private val colorCha
         binding.title.text = song.title
         binding.text.text = song.artistName
         val art = CoverArt.load(song.data, 512)
-        (childFragmentManager.findFragmentById(R.id.h7_cover_container) as? PlayerAlbumCoverFragment)?.showArt(art)
+        (childFragmentManager.findFragmentById(R.id.cover_container) as? PlayerAlbumCoverFragment)?.showArt(art)
         val color = art?.let { MediaNotificationProcessor(requireContext(), it).backgroundColor }
             ?: ATHUtil.resolveColor(requireContext(), com.google.android.material.R.attr.colorSurface, -1)
         if (colorChannel >= 0) ValueAnimator.ofArgb(lastColor, color).apply { addUpdateListener(AnimationUpdateListener(this@AbsPlayerFragment, colorChannel)) }.start()
@@ -51,10 +51,10 @@ abstract class AbsPlayerFragment(private val backKind: Int, private val colorCha
 }
 
 class FragmentPlayerBinding(root: View) {
-    val colorBackground: View = root.requireViewById(R.id.h7_color_background)
-    val back: View = root.requireViewById(R.id.h7_back)
-    val title: TextView = root.requireViewById(R.id.h7_title)
-    val text: TextView = root.requireViewById(R.id.h7_text)
+    val colorBackground: View = root.requireViewById(R.id.color_background)
+    val back: View = root.requireViewById(R.id.back)
+    val title: TextView = root.requireViewById(R.id.song_title)
+    val text: TextView = root.requireViewById(R.id.song_text)
 }
 
 /** The song's art; a tap opens the lyrics (ClickHandler 10). */
@@ -69,7 +69,7 @@ class PlayerAlbumCoverFragment : Fragment() {
 class CoverLyricsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         TextView(requireContext()).apply {
-            setText(R.string.h7_lyrics)
+            setText(R.string.lyrics)
             setOnClickListener(ClickHandler(this@CoverLyricsFragment, 9))
         }
 }

@@ -16,7 +16,7 @@ class PlayingNotificationClassic(val context: Context) : NotificationCompat.Buil
 
     init {
         context.getSystemService(NotificationManager::class.java)
-            ?.createNotificationChannel(NotificationChannel("playing", context.getString(R.string.h7_playing), NotificationManager.IMPORTANCE_LOW))
+            ?.createNotificationChannel(NotificationChannel("playing", context.getString(R.string.playing), NotificationManager.IMPORTANCE_LOW))
         setSmallIcon(R.drawable.ic_play_arrow_white_24dp)
     }
 

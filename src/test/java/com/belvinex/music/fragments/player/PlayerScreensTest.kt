@@ -32,7 +32,7 @@ class PlayerScreensTest {
   private fun theme(n: String) = Class.forName("com.belvinex.music.fragments.player.${n}Fragment").newInstance() as AbsPlayerFragment
 
   @Test fun back() {
-    bind(); val m = main(); m.expandPanel(); val b = m.findViewById<View>(R.id.h7_back)!!
+    bind(); val m = main(); m.expandPanel(); val b = m.findViewById<View>(R.id.back)!!
     b.performClick(); assertEquals(4, m.panelState); assertFalse(m.isFinishing)
     b.performClick(); assertTrue(m.isFinishing)
     for (f in "adaptive.Adaptive blur.BlurPlayer card.Card cardblur.CardBlur color.Color fit.Fit flat.FlatPlayer home.HomePlayer material.Material md3.MD3Player simple.SimplePlayer".split(" ").map(::theme)) {
@@ -45,15 +45,15 @@ class PlayerScreensTest {
     val a = song(1); val b = song(2)
     File(a.data.replace("mp3", "lrc")).writeText("[00:00.00]x\n[00:01.00]y"); File(b.data.replace("mp3", "txt")).writeText("plain")
     bind(a, b); PlayerRemote.resumePlaying(); val m = main()
-    for (id in listOf(R.id.h7_cover_container, R.id.h7_cover_lyrics_container)) {
+    for (id in listOf(R.id.cover_container, R.id.cover_lyrics_container)) {
       m.navController.popBackStack(); m.expandPanel(); idle()
       m.findViewById<ViewGroup>(id)!!.getChildAt(0).performClick(); idle(1100)
       assertTrue(m.supportFragmentManager.findFragmentById(R.id.fragment_container) is LyricsFragment); assertEquals(4, m.panelState)
     }
-    val lrc = m.findViewById<LrcView>(R.id.h7_lrc)!!
+    val lrc = m.findViewById<LrcView>(R.id.lrc)!!
     assertEquals(-80f, lrc.offset, 0f); assertFalse(lrc.pending)
     PlayerRemote.musicService!!.playNextSong(true); idle()
-    assertEquals("plain", m.findViewById<TextView>(R.id.h7_normal_lyrics)!!.text.toString())
+    assertEquals("plain", m.findViewById<TextView>(R.id.normal_lyrics)!!.text.toString())
   }
 
   @Test fun gradient() {
@@ -67,7 +67,7 @@ class PlayerScreensTest {
   }
 
   @Test fun artist() {
-    bind(); val iv = host(FullPlayerFragment()).findViewById<ImageView>(R.id.h7_artist_image)!!
+    bind(); val iv = host(FullPlayerFragment()).findViewById<ImageView>(R.id.artist_image)!!
     assertNull(iv.tag)
     PlayerRemote.openQueue(listOf(song(5))); idle()
     assertEquals(GlideExtension.getArtistModel(Artist(5, "Ar5")), (iv.tag as Request).model)

@@ -14,7 +14,7 @@ import playback.PlayerRemote
 import kotlin.coroutines.Continuation
 
 /** The full player: the artist's image (CallbackFunction 18) over the controls. */
-class FullPlayerFragment : Fragment(R.layout.h7_fragment_full_player) {
+class FullPlayerFragment : Fragment(R.layout.fragment_full_player) {
     var _binding: FragmentFullPlayerBinding? = null
     private val receiver = PlayerStateReceiver {
         if (_binding != null) PlayerRemote.currentSong.run { CallbackFunction(this@FullPlayerFragment, 18)(Artist(artistId, artistName)) }
@@ -22,7 +22,7 @@ class FullPlayerFragment : Fragment(R.layout.h7_fragment_full_player) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         _binding = FragmentFullPlayerBinding(view)
-        childFragmentManager.beginTransaction().replace(R.id.h7_controls_container, FullPlaybackControlsFragment()).commit()
+        childFragmentManager.beginTransaction().replace(R.id.controls_container, FullPlaybackControlsFragment()).commit()
         receiver.register(requireContext())
         receiver.onReceive(view.context, null)
     }
@@ -35,11 +35,11 @@ class FullPlayerFragment : Fragment(R.layout.h7_fragment_full_player) {
 }
 
 class FragmentFullPlayerBinding(root: View) {
-    val artistImage: ImageView = root.requireViewById(R.id.h7_artist_image)
+    val artistImage: ImageView = root.requireViewById(R.id.artist_image)
 }
 
 /** The full player's favourite star (FavoriteClickListener). */
-class FullPlaybackControlsFragment : Fragment(R.layout.h7_fragment_full_controls) {
+class FullPlaybackControlsFragment : Fragment(R.layout.fragment_full_controls) {
     private val receiver = PlayerStateReceiver { view?.let { updateIsFavorite(MusicDatabase.getInstance(it.context).isFavorite(PlayerRemote.currentSong)) } }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
