@@ -36,18 +36,30 @@ import java.io.File
 import java.time.Duration
 
 val app: Application get() = RuntimeEnvironment.getApplication()
-fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-fun song(i: Long, ms: Int = 99999) = Song(i, "S$i", 1, 2020, ms.toLong(), File(app.filesDir, "$i.mp3").path, 0, 1, "Al", i, "Ar$i", null, null)
-  .also { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.data), ShadowMediaPlayer.MediaInfo(ms, 0)) }
-fun bind(vararg q: Song): MusicService {
-  val s = Robolectric.setupService(MusicService::class.java)
-  shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), s.onBind(null))
-  PlayerRemote.bindToService(app); idle()
-  PlayerRemote.openQueue(q.toList())
-  return s
+
+fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+fun song(songId: Long, durationMillis: Int = 99999): Song {
+    val song = Song(songId, "S$songId", 1, 2020, durationMillis.toLong(), File(app.filesDir, "$songId.mp3").path, 0, 1, "Al", songId, "Ar$songId", null, null)
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.data), ShadowMediaPlayer.MediaInfo(durationMillis, 0))
+    return song
 }
-fun host(f: Fragment) = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-  .also { it.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow(); idle() }
+
+fun bindService(vararg queue: Song): MusicService {
+    val service = Robolectric.setupService(MusicService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.onBind(null))
+    PlayerRemote.bindToService(app)
+    idle()
+    PlayerRemote.openQueue(queue.toList())
+    return service
+}
+
+fun hostFragment(fragment: Fragment): FragmentActivity {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    idle()
+    return activity
+}
 
 /** Playback: service, fades, gapless, queue, favourites, notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +67,7 @@ class PlaybackTest {
   private fun sent(a: String) = shadowOf(app).broadcastIntents.filter { it.action == a }
 
   @Test fun fade() {
-    val s = bind(song(1)); val p = s.controller.player as SinglePlayer; val v = shadowOf(p.currentPlayer)
+    val s = bindService(song(1)); val p = s.controller.player as SinglePlayer; val v = shadowOf(p.currentPlayer)
     var n = 0
     PlaybackController(s).startWithFade { n++ }
     assertEquals(1, n)
@@ -73,7 +85,7 @@ class PlaybackTest {
 
   @Test fun crossfade() {
     PreferenceUtil.init(app); PreferenceUtil.crossFadeDuration = 1
-    val s = bind(song(1, 1000), song(2)); val p = s.controller.player as CrossFadePlayer; val out = p.currentPlayer
+    val s = bindService(song(1, 1000), song(2)); val p = s.controller.player as CrossFadePlayer; val out = p.currentPlayer
     idle(); s.play(); shadowOf(Looper.getMainLooper()).runOneTask()
     val i = shadowOf(p.currentPlayer); val o = shadowOf(out)
     assertEquals(listOf(0f, 1f), listOf(i.leftVolume, o.rightVolume))
@@ -82,7 +94,7 @@ class PlaybackTest {
 
   @Test fun gapless() {
     PreferenceUtil.init(app); PreferenceUtil.isGapLessPlayback = true
-    val s = bind(); val p = s.controller.player as GaplessPlayer
+    val s = bindService(); val p = s.controller.player as GaplessPlayer
     val r = object : MediaPlayer() {
       var n: MediaPlayer? = null; var f = false
       override fun setNextMediaPlayer(x: MediaPlayer?) { if (f && x != null) throw IllegalStateException(); n = x }
@@ -96,7 +108,7 @@ class PlaybackTest {
   }
 
   @Test fun state() {
-    val s = bind(song(1), song(2)); val cb = DeferredProvider(s, 99)() as SessionCallback
+    val s = bindService(song(1), song(2)); val cb = DeferredProvider(s, 99)() as SessionCallback
     fun st() = getField<PlaybackState>(s.mediaSession, "mPlaybackState").state
     fun last() = shadowOf(app).broadcastIntents.last().action
     cb.onPlay(); idle()
@@ -108,7 +120,7 @@ class PlaybackTest {
   }
 
   @Test fun queueClick() {
-    val s = bind(); val q = (1L..9).map { song(it) }
+    val s = bindService(); val q = (1L..9).map { song(it) }
     val v = Robolectric.setupActivity(Activity::class.java).findViewById<View>(android.R.id.content)!!
     ClickHandler(q, 5).onClick(v)
     assertFalse(v.isClickable); assertEquals(q.take(8), s.playingQueue); assertTrue(s.isPlaying())
@@ -116,8 +128,8 @@ class PlaybackTest {
   }
 
   @Test fun favourite() {
-    val a = song(1); bind(a)
-    val v = host(FullPlayerFragment()).findViewById<ViewGroup>(R.id.controls_container)!!.getChildAt(0)
+    val a = song(1); bindService(a)
+    val v = hostFragment(FullPlayerFragment()).findViewById<ViewGroup>(R.id.controls_container)!!.getChildAt(0)
     for (on in listOf(true, false)) {
       v.performClick()
       repeat(99) { if (v.isActivated != on) { Thread.sleep(9); idle() } }
@@ -126,7 +138,7 @@ class PlaybackTest {
   }
 
   @Test fun notification() {
-    val s = bind(song(1), song(2))
+    val s = bindService(song(1), song(2))
     fun n() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
     fun actions() = getField<List<*>>(n().contentView, "mActions").size
     val first = actions(); repeat(10) { s.playNextSong(true) }; idle(); assertEquals(first, actions())

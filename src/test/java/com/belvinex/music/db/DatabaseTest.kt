@@ -34,7 +34,7 @@ class DatabaseTest {
   }
 
   @Test fun plays() {
-    val a = song(1); val b = song(2); val s = bind(a, b)
+    val a = song(1); val b = song(2); val s = bindService(a, b)
     PlayerRemote.resumePlaying(); idle(1000); s.playNextSong(true); idle(1000); s.back(true)
     assertEquals(listOf(1L to 2, 2L to 1), db.playCounts().map { it.id to it.playCount })
     val h = db.query("SELECT id, time_played FROM HistoryEntity ORDER BY id") { it.getLong(0) to it.getLong(1) }

@@ -32,11 +32,11 @@ class PlayerScreensTest {
   private fun theme(n: String) = Class.forName("com.belvinex.music.fragments.player.${n}Fragment").newInstance() as AbsPlayerFragment
 
   @Test fun back() {
-    bind(); val m = main(); m.expandPanel(); val b = m.findViewById<View>(R.id.back)!!
+    bindService(); val m = main(); m.expandPanel(); val b = m.findViewById<View>(R.id.back)!!
     b.performClick(); assertEquals(4, m.panelState); assertFalse(m.isFinishing)
     b.performClick(); assertTrue(m.isFinishing)
     for (f in "adaptive.Adaptive blur.BlurPlayer card.Card cardblur.CardBlur color.Color fit.Fit flat.FlatPlayer home.HomePlayer material.Material md3.MD3Player simple.SimplePlayer".split(" ").map(::theme)) {
-      val a = host(f); f.binding!!.back.performClick(); assertTrue(a.isFinishing)
+      val a = hostFragment(f); f.binding!!.back.performClick(); assertTrue(a.isFinishing)
     }
     val d = Robolectric.setupActivity(DriveModeActivity::class.java); button(d).performClick(); assertTrue(d.isFinishing)
   }
@@ -44,7 +44,7 @@ class PlayerScreensTest {
   @Test fun lyrics() {
     val a = song(1); val b = song(2)
     File(a.data.replace("mp3", "lrc")).writeText("[00:00.00]x\n[00:01.00]y"); File(b.data.replace("mp3", "txt")).writeText("plain")
-    bind(a, b); PlayerRemote.resumePlaying(); val m = main()
+    bindService(a, b); PlayerRemote.resumePlaying(); val m = main()
     for (id in listOf(R.id.cover_container, R.id.cover_lyrics_container)) {
       m.navController.popBackStack(); m.expandPanel(); idle()
       m.findViewById<ViewGroup>(id)!!.getChildAt(0).performClick(); idle(1100)
@@ -58,7 +58,7 @@ class PlayerScreensTest {
 
   @Test fun gradient() {
     for ((n, ch) in listOf("flat.FlatPlayer" to 2, "material.Material" to 5, "normal.Player" to 6)) {
-      val f = theme(n); val a = host(f)
+      val f = theme(n); val a = hostFragment(f)
       val g = f.binding!!.colorBackground.background as GradientBackgroundDrawable
       assertEquals(if (ch == 2) a.getColor(0x7f060380) else ThemeStore.accentColor(a), g.colors!![1])
       a.supportFragmentManager.beginTransaction().remove(f).commitNow()
@@ -67,7 +67,7 @@ class PlayerScreensTest {
   }
 
   @Test fun artist() {
-    bind(); val iv = host(FullPlayerFragment()).findViewById<ImageView>(R.id.artist_image)!!
+    bindService(); val iv = hostFragment(FullPlayerFragment()).findViewById<ImageView>(R.id.artist_image)!!
     assertNull(iv.tag)
     PlayerRemote.openQueue(listOf(song(5))); idle()
     assertEquals(GlideExtension.getArtistModel(Artist(5, "Ar5")), (iv.tag as Request).model)
@@ -75,7 +75,7 @@ class PlayerScreensTest {
   }
 
   @Test fun story() {
-    bind(song(1)); val st = Robolectric.setupActivity(ShareInstagramStory::class.java); idle()
+    bindService(song(1)); val st = Robolectric.setupActivity(ShareInstagramStory::class.java); idle()
     val jpg = ByteArrayOutputStream(); val u = Uri.parse("content://media/external/images/media/1")
     shadowOf(st.contentResolver).registerOutputStream(u, jpg)
     button(st).performClick()
