@@ -39,36 +39,36 @@ class Start {
         while (next != null) {
             println("== ${next.component!!.className}")
             @Suppress("UNCHECKED_CAST")
-            val a = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            val activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
-            show(a.window.decorView)
-            val asked = shadowOf(a).lastRequestedPermission
+            show(activity.window.decorView)
+            val asked = shadowOf(activity).lastRequestedPermission
             if (asked != null) {
-                shadowOf(a).nextStartedActivity // the system's permission dialog, answered by the grant below
+                shadowOf(activity).nextStartedActivity // the system's permission dialog, answered by the grant below
                 println("-> grant ${asked.requestedPermissions.joinToString()}")
                 shadowOf(app).grantPermissions(*asked.requestedPermissions)
-                val button = find(a.window.decorView) { it is Button } as TextView
+                val button = find(activity.window.decorView) { it is Button } as TextView
                 println("-> click ${button.text}")
                 button.performClick()
             }
-            next = shadowOf(a).nextStartedActivity
+            next = shadowOf(activity).nextStartedActivity
         }
     }
 
-    private fun show(v: View, depth: Int = 0) {
-        if (v.visibility != View.VISIBLE) return
-        if (v is TextView && v.text.isNotBlank()) println("  ".repeat(depth.coerceAtMost(6)) + (if (v is Button) "[${v.text}]" else v.text))
-        if (v is ViewGroup) for (i in 0 until v.childCount) show(v.getChildAt(i), depth + 1)
+    private fun show(view: View, depth: Int = 0) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("  ".repeat(depth.coerceAtMost(6)) + (if (view is Button) "[${view.text}]" else view.text))
+        if (view is ViewGroup) for (index in 0 until view.childCount) show(view.getChildAt(index), depth + 1)
     }
 
-    private fun find(v: View, p: (View) -> Boolean): View? =
-        if (p(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), p) } }
+    private fun find(view: View, matches: (View) -> Boolean): View? =
+        if (matches(view)) view else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), matches) } }
 
     companion object {
         @JvmStatic fun main(args: Array<String>) {
-            val r = JUnitCore.runClasses(Start::class.java)
-            r.failures.forEach { println(it.trace) }
-            exitProcess(if (r.wasSuccessful()) 0 else 1)
+            val result = JUnitCore.runClasses(Start::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }
 }

@@ -64,92 +64,153 @@ fun hostFragment(fragment: Fragment): FragmentActivity {
 /** Playback: service, fades, gapless, queue, favourites, notification. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
-  private fun sent(a: String) = shadowOf(app).broadcastIntents.filter { it.action == a }
+    private fun broadcasts(action: String) = shadowOf(app).broadcastIntents.filter { it.action == action }
 
-  @Test fun fade() {
-    val s = bindService(song(1)); val p = s.controller.player as SinglePlayer; val v = shadowOf(p.currentPlayer)
-    var n = 0
-    PlaybackController(s).startWithFade { n++ }
-    assertEquals(1, n)
-    p.setVolume(.5f); s.play()
-    assertEquals(.5f, v.leftVolume, 0f)
-    s.pause(); PreferenceUtil.audioFadeDuration = 300L; s.play()
-    assertEquals(0f, v.leftVolume, 0f)
-    idle(); s.play()
-    assertEquals(1f, v.leftVolume, 0f)
-    val o = sent(ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION).apply { assertEquals(2, size) }.last()
-    assertEquals(p.audioSessionId(), o.getIntExtra(EXTRA_AUDIO_SESSION, -1)); assertEquals(CONTENT_TYPE_MUSIC, o.getIntExtra(EXTRA_CONTENT_TYPE, -1))
-    s.controller.sendCloseAudioEffect(); s.controller.player = null; s.controller.sendCloseAudioEffect()
-    assertEquals(listOf(true, false), sent(ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION).map { it.hasExtra(EXTRA_AUDIO_SESSION) })
-  }
-
-  @Test fun crossfade() {
-    PreferenceUtil.init(app); PreferenceUtil.crossFadeDuration = 1
-    val s = bindService(song(1, 1000), song(2)); val p = s.controller.player as CrossFadePlayer; val out = p.currentPlayer
-    idle(); s.play(); shadowOf(Looper.getMainLooper()).runOneTask()
-    val i = shadowOf(p.currentPlayer); val o = shadowOf(out)
-    assertEquals(listOf(0f, 1f), listOf(i.leftVolume, o.rightVolume))
-    idle(); assertEquals(listOf(1f, 0f, 1), listOf(i.leftVolume, o.rightVolume, s.position)); assertEquals(END, o.state)
-  }
-
-  @Test fun gapless() {
-    PreferenceUtil.init(app); PreferenceUtil.isGapLessPlayback = true
-    val s = bindService(); val p = s.controller.player as GaplessPlayer
-    val r = object : MediaPlayer() {
-      var n: MediaPlayer? = null; var f = false
-      override fun setNextMediaPlayer(x: MediaPlayer?) { if (f && x != null) throw IllegalStateException(); n = x }
+    @Test fun playFadesInAndOpensAudioEffect() {
+        val service = bindService(song(1))
+        val player = service.controller.player as SinglePlayer
+        val mediaPlayer = shadowOf(player.currentPlayer)
+        var callbackCount = 0
+        PlaybackController(service).startWithFade { callbackCount++ }
+        assertEquals(1, callbackCount)
+        player.setVolume(.5f)
+        service.play()
+        assertEquals(.5f, mediaPlayer.leftVolume, 0f)
+        service.pause()
+        PreferenceUtil.audioFadeDuration = 300L
+        service.play()
+        assertEquals(0f, mediaPlayer.leftVolume, 0f)
+        idle()
+        service.play()
+        assertEquals(1f, mediaPlayer.leftVolume, 0f)
+        val openIntents = broadcasts(ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
+        assertEquals(2, openIntents.size)
+        val openIntent = openIntents.last()
+        assertEquals(player.audioSessionId(), openIntent.getIntExtra(EXTRA_AUDIO_SESSION, -1))
+        assertEquals(CONTENT_TYPE_MUSIC, openIntent.getIntExtra(EXTRA_CONTENT_TYPE, -1))
+        service.controller.sendCloseAudioEffect()
+        service.controller.player = null
+        service.controller.sendCloseAudioEffect()
+        assertEquals(listOf(true, false), broadcasts(ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION).map { it.hasExtra(EXTRA_AUDIO_SESSION) })
     }
-    p.currentPlayer = r; PlayerRemote.openQueue(listOf(song(1), song(2)))
-    val next = r.n!!; assertSame(next, p.nextPlayer)
-    CallbackFunction(p, 2)(false)
-    assertNull(p.nextPlayer); assertEquals(END, shadowOf(next).state)
-    r.f = true; s.setRepeatMode(0, false)
-    assertNull(p.nextPlayer); assertNull(r.n)
-  }
 
-  @Test fun state() {
-    val s = bindService(song(1), song(2)); val cb = DeferredProvider(s, 99)() as SessionCallback
-    fun st() = getField<PlaybackState>(s.mediaSession, "mPlaybackState").state
-    fun last() = shadowOf(app).broadcastIntents.last().action
-    cb.onPlay(); idle()
-    assertEquals(3, st()); assertEquals(MusicService.PLAY_STATE_CHANGED, last())
-    cb.onSkipToNext(); assertEquals(1, s.position)
-    cb.onPause(); idle(); assertEquals(2, st())
-    FolderActionHandler(s, 2, 3)(true); FolderActionHandler(s, 0, 3)(true)
-    assertEquals(2, s.repeatMode); assertEquals(2, PreferenceUtil.repeatMode); assertEquals(MusicService.META_CHANGED, last())
-  }
-
-  @Test fun queueClick() {
-    val s = bindService(); val q = (1L..9).map { song(it) }
-    val v = Robolectric.setupActivity(Activity::class.java).findViewById<View>(android.R.id.content)!!
-    ClickHandler(q, 5).onClick(v)
-    assertFalse(v.isClickable); assertEquals(q.take(8), s.playingQueue); assertTrue(s.isPlaying())
-    idle(499); assertFalse(v.isClickable); idle(1); assertTrue(v.isClickable)
-  }
-
-  @Test fun favourite() {
-    val a = song(1); bindService(a)
-    val v = hostFragment(FullPlayerFragment()).findViewById<ViewGroup>(R.id.controls_container)!!.getChildAt(0)
-    for (on in listOf(true, false)) {
-      v.performClick()
-      repeat(99) { if (v.isActivated != on) { Thread.sleep(9); idle() } }
-      assertEquals(on, v.isActivated); assertEquals(on, MusicDatabase.getInstance(app).isFavorite(a))
+    @Test fun crossFadeHandsOverToNextSong() {
+        PreferenceUtil.init(app)
+        PreferenceUtil.crossFadeDuration = 1
+        val service = bindService(song(1, 1000), song(2))
+        val player = service.controller.player as CrossFadePlayer
+        val outgoing = shadowOf(player.currentPlayer)
+        idle()
+        service.play()
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        val incoming = shadowOf(player.currentPlayer)
+        assertEquals(listOf(0f, 1f), listOf(incoming.leftVolume, outgoing.rightVolume))
+        idle()
+        assertEquals(listOf(1f, 0f), listOf(incoming.leftVolume, outgoing.rightVolume))
+        assertEquals(1, service.position)
+        assertEquals(END, outgoing.state)
     }
-  }
 
-  @Test fun notification() {
-    val s = bindService(song(1), song(2))
-    fun n() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
-    fun actions() = getField<List<*>>(n().contentView, "mActions").size
-    val first = actions(); repeat(10) { s.playNextSong(true) }; idle(); assertEquals(first, actions())
-    fun v(n: Notification) = n.contentView.apply(app, null)!!
-    fun img(n: Notification) = v(n).findViewById<ImageView>(R.id.notification_image)!!.drawable
-    assertEquals(-1, shadowOf(img(n())).createdFromResId)
-    assertTrue(n().extras.getBoolean(Notification.EXTRA_COLORIZED))
-    PreferenceUtil.isColoredNotification = false; FolderActionHandler(s, 0, 3)(true)
-    assertFalse(n().extras.getBoolean(Notification.EXTRA_COLORIZED)); assertEquals(-0x22000000, v(n()).findViewById<TextView>(R.id.notification_title)!!.currentTextColor)
-    val pn = PlayingNotificationClassic(app); var k = 0
-    pn.update(song(9)) {}; NotificationTarget(9, pn) { k++ }.d(null)
-    assertEquals(1, k); assertEquals(R.drawable.default_album_art, shadowOf(img(pn.build())).createdFromResId)
-  }
+    @Test fun gaplessChainsAndReleasesNextPlayer() {
+        PreferenceUtil.init(app)
+        PreferenceUtil.isGapLessPlayback = true
+        val service = bindService()
+        val player = service.controller.player as GaplessPlayer
+        val currentPlayer = object : MediaPlayer() {
+            var chainedPlayer: MediaPlayer? = null
+            var refuseChaining = false
+            override fun setNextMediaPlayer(nextPlayer: MediaPlayer?) {
+                if (refuseChaining && nextPlayer != null) throw IllegalStateException()
+                chainedPlayer = nextPlayer
+            }
+        }
+        player.currentPlayer = currentPlayer
+        PlayerRemote.openQueue(listOf(song(1), song(2)))
+        val nextPlayer = currentPlayer.chainedPlayer!!
+        assertSame(nextPlayer, player.nextPlayer)
+        CallbackFunction(player, 2)(false)
+        assertNull(player.nextPlayer)
+        assertEquals(END, shadowOf(nextPlayer).state)
+        currentPlayer.refuseChaining = true
+        service.setRepeatMode(0, false)
+        assertNull(player.nextPlayer)
+        assertNull(currentPlayer.chainedPlayer)
+    }
+
+    @Test fun sessionCallbackUpdatesState() {
+        val service = bindService(song(1), song(2))
+        val callback = DeferredProvider(service, 99)() as SessionCallback
+        fun sessionState() = getField<PlaybackState>(service.mediaSession, "mPlaybackState").state
+        fun lastBroadcastAction() = shadowOf(app).broadcastIntents.last().action
+        callback.onPlay()
+        idle()
+        assertEquals(3, sessionState())
+        assertEquals(MusicService.PLAY_STATE_CHANGED, lastBroadcastAction())
+        callback.onSkipToNext()
+        assertEquals(1, service.position)
+        callback.onPause()
+        idle()
+        assertEquals(2, sessionState())
+        FolderActionHandler(service, 2, 3)(true)
+        FolderActionHandler(service, 0, 3)(true)
+        assertEquals(2, service.repeatMode)
+        assertEquals(2, PreferenceUtil.repeatMode)
+        assertEquals(MusicService.META_CHANGED, lastBroadcastAction())
+    }
+
+    @Test fun queueClickPlaysFirstEightSongs() {
+        val service = bindService()
+        val songs = (1L..9).map { song(it) }
+        val contentView = Robolectric.setupActivity(Activity::class.java).findViewById<View>(android.R.id.content)!!
+        ClickHandler(songs, 5).onClick(contentView)
+        assertFalse(contentView.isClickable)
+        assertEquals(songs.take(8), service.playingQueue)
+        assertTrue(service.isPlaying())
+        idle(499)
+        assertFalse(contentView.isClickable)
+        idle(1)
+        assertTrue(contentView.isClickable)
+    }
+
+    @Test fun favouriteButtonTogglesFavourite() {
+        val playingSong = song(1)
+        bindService(playingSong)
+        val favouriteButton = hostFragment(FullPlayerFragment()).findViewById<ViewGroup>(R.id.controls_container)!!.getChildAt(0)
+        for (favourite in listOf(true, false)) {
+            favouriteButton.performClick()
+            repeat(99) {
+                if (favouriteButton.isActivated != favourite) {
+                    Thread.sleep(9)
+                    idle()
+                }
+            }
+            assertEquals(favourite, favouriteButton.isActivated)
+            assertEquals(favourite, MusicDatabase.getInstance(app).isFavorite(playingSong))
+        }
+    }
+
+    @Test fun notificationKeepsItsActionsAndFollowsColourPreference() {
+        val service = bindService(song(1), song(2))
+        fun notification() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+        fun actionCount() = getField<List<*>>(notification().contentView, "mActions").size
+        val firstSongActions = actionCount()
+        repeat(10) { service.playNextSong(true) }
+        idle()
+        assertEquals(firstSongActions, actionCount())
+        fun inflate(shown: Notification) = shown.contentView.apply(app, null)!!
+        fun albumArt(shown: Notification) = inflate(shown).findViewById<ImageView>(R.id.notification_image)!!.drawable
+        idle()
+        assertEquals(-1, shadowOf(albumArt(notification())).createdFromResId)
+        assertTrue(notification().extras.getBoolean(Notification.EXTRA_COLORIZED))
+        PreferenceUtil.isColoredNotification = false
+        FolderActionHandler(service, 0, 3)(true)
+        assertFalse(notification().extras.getBoolean(Notification.EXTRA_COLORIZED))
+        assertEquals(-0x22000000, inflate(notification()).findViewById<TextView>(R.id.notification_title)!!.currentTextColor)
+        val classicNotification = PlayingNotificationClassic(app)
+        var finishedCount = 0
+        classicNotification.update(song(9)) {}
+        NotificationTarget(9, classicNotification) { finishedCount++ }.d(null)
+        assertEquals(1, finishedCount)
+        assertEquals(R.drawable.default_album_art, shadowOf(albumArt(classicNotification.build())).createdFromResId)
+    }
 }

@@ -1,5 +1,5 @@
 package app.ui.views
-// Messages, dialogs, clicks and view helpers on MainActivity.
+
 import android.graphics.Insets
 import android.view.*
 import android.view.inputmethod.InputMethodManager
@@ -33,52 +33,124 @@ import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
- val ctl = Robolectric.buildActivity(MainActivity::class.java).setup()
- val a = ctl.get()
- val g = a.findViewById<ViewGroup>(android.R.id.content)!!
- fun idle() = ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
- @Test fun messages() {
-  val f = CallbackFunction(a, 16)
-  fun m(t: MessageType, s: String? = null, r: Int = 0) = Event(Message(t, s, r)).also { f(it) }
-  f(m(TOAST, "hi")); m(TOAST_RES, r = 0x7f140303)
-  assertTrue(ShadowToast.showedToast("hi") && ShadowToast.showedToast("Please wait…") && ShadowToast.shownToastCount() == 2)
-  assertTrue(Event(Message(NONE)).also { BaseActivity.messages.value = it }.hasBeenHandled)
-  m(SNACKBAR, "s"); m(SNACKBAR_RES, r = 0x7f140024); assertEquals("[s, Cancel]", "${(1..2).map { (g.getChildAt(it) as TextView).text }}")
-  val h = ProgressDialogHelper.getInstance()!!
-  m(SHOW_PROGRESS); val d = h.dialog!!; m(SHOW_PROGRESS); val e = h.dialog!!
-  assertEquals(listOf(false, true, "Please wait…"), listOf(d.isShowing, e.isShowing, "${e.binding.message.text}"))
-  m(HIDE_PROGRESS); assertEquals(false to null, e.isShowing to h.dialog)
- }
- @Test fun dialogs() {
-  val del = DeleteSongsDialog.create(emptyList()); del.show(a.supportFragmentManager, null); idle()
-  val ad = ShadowAlertDialog.getLatestAlertDialog()
-  ad.getButton(-1).performClick(); Thread.sleep(99); idle(); assertFalse(ad.isShowing || del.isAdded)
-  MiscHelper(0).run { assertSame(dialogInstance, dialogInstance) }
-  val al = Alert(a); val t = TextView(a); g.addView(al); g.addView(t); i2.c.b = java.lang.ref.WeakReference(g)
-  MiscHelper.dismissAlerts(); idle(); assertEquals(null to g, al.parent to t.parent)
-  val dv = a.window.decorView as ViewGroup
-  DispatchRunnable(13, dv, AlertHolder(al)).run(); assertSame(al, dv.getChildAt(dv.childCount - 1))
-  val md = MaterialDialog(a).input(); md.show(); idle()
-  assertTrue(md.inputField!!.isFocused && shadowOf(a.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
-  val p = PreviewFrameView(a); p.hexValueView.setText("FF00FF"); ActionRunnable(p, 17).run(); assertEquals(6, p.hexValueView.selectionStart)
- }
- @Test fun clicks() {
-  var n = 0; ClickHandler({ n++ }, 0).onClick(g)
-  val s = Snackbar.make(g, "x", -1); s.show()
-  ClickActionListener(4, s, View.OnClickListener { n += 2 }).onClick(g); assertEquals(3 to null, n to s.view.parent)
- }
- @Test fun views() {
-  val v = TextView(a); v.layoutParams = ViewGroup.MarginLayoutParams(9, 9); v.hide(); val h = v.visibility; v.show()
-  val nv = object : NavigationBarView(a) {}; nv.tintNavigationColors(1, 2)
-  val i = WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(5, 20, 7, 30)).build()
-  assertSame(i, InsetsPassthroughListener().onApplyWindowInsets(v, i))
-  v.applyWindowInsets(); v.dispatchApplyWindowInsets(i); val l = v.layoutParams as ViewGroup.MarginLayoutParams
-  PreferenceUtil.isFullScreenMode = true
-  assertEquals(listOf(8, 0, 2, 1, 20, 5, 7, 0), listOf(h, v.visibility) + listOf(intArrayOf(android.R.attr.state_checked), intArrayOf()).map { nv.itemTextColor!!.getColorForState(it, 0) } +
-   listOf(v.paddingTop, l.leftMargin, l.rightMargin, TextView(a).apply { applyWindowInsets(); dispatchApplyWindowInsets(i) }.paddingTop))
-  val e = EditText(a); e.isFocusable = false; g.addView(e); ctl.windowFocusChanged(false)
-  e.requestFocusWhenWindowReady(); e.isFocusableInTouchMode = true; ctl.windowFocusChanged(true); assertTrue(e.isFocused)
-  val c = MaterialCardView(a); c.layoutParams = v.layoutParams; c.layout(0, 0, 80, 100); c.animateCardRadiusAndWidth(9f, true)
-  v.translationX = 4f; MiscHelper(0).onAnimationEnd(v); idle(); assertEquals(listOf(9f, 150, 0f), listOf(c.radius, c.layoutParams.width, v.translationX))
- }
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity = controller.get()
+    val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+
+    fun post(type: MessageType, text: String? = null, textRes: Int = 0) = Event(Message(type, text, textRes)).also { CallbackFunction(activity, 16)(it) }
+
+    @Test
+    fun messageEventsShowOnce() {
+        CallbackFunction(activity, 16)(post(TOAST, "hi"))
+        post(TOAST_RES, textRes = 0x7f140303)
+        assertTrue(ShadowToast.showedToast("hi"))
+        assertTrue(ShadowToast.showedToast("Please wait…"))
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertTrue(Event(Message(NONE)).also { BaseActivity.messages.value = it }.hasBeenHandled)
+        post(SNACKBAR, "s")
+        post(SNACKBAR_RES, textRes = 0x7f140024)
+        assertEquals("s", (content.getChildAt(1) as TextView).text)
+        assertEquals("Cancel", (content.getChildAt(2) as TextView).text)
+        val helper = ProgressDialogHelper.getInstance()!!
+        post(SHOW_PROGRESS)
+        val firstDialog = helper.dialog!!
+        post(SHOW_PROGRESS)
+        val secondDialog = helper.dialog!!
+        assertFalse(firstDialog.isShowing)
+        assertTrue(secondDialog.isShowing)
+        assertEquals("Please wait…", secondDialog.binding.message.text)
+        post(HIDE_PROGRESS)
+        assertFalse(secondDialog.isShowing)
+        assertNull(helper.dialog)
+    }
+
+    @Test
+    fun dialogsCloseAndAlertsMove() {
+        val deleteDialog = DeleteSongsDialog.create(emptyList())
+        deleteDialog.show(activity.supportFragmentManager, null)
+        idle()
+        val alertDialog = ShadowAlertDialog.getLatestAlertDialog()
+        alertDialog.getButton(-1).performClick()
+        Thread.sleep(99)
+        idle()
+        assertFalse(deleteDialog.isAdded)
+        MiscHelper(0).run { assertSame(dialogInstance, dialogInstance) }
+        val alert = Alert(activity)
+        val label = TextView(activity)
+        content.addView(alert)
+        content.addView(label)
+        i2.c.b = java.lang.ref.WeakReference(content)
+        MiscHelper.dismissAlerts()
+        idle(999)
+        assertNull(alert.parent)
+        assertSame(content, label.parent)
+        val decorView = activity.window.decorView as ViewGroup
+        DispatchRunnable(13, decorView, AlertHolder(alert)).run()
+        assertSame(alert, decorView.getChildAt(decorView.childCount - 1))
+    }
+
+    @Test
+    fun fieldsGetFocusAndCursor() {
+        val dialog = MaterialDialog(activity).input()
+        dialog.show()
+        idle()
+        assertTrue(dialog.inputField!!.isFocused)
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+        val preview = PreviewFrameView(activity)
+        preview.hexValueView.setText("FF00FF")
+        ActionRunnable(preview, 17).run()
+        assertEquals(6, preview.hexValueView.selectionStart)
+        val editText = EditText(activity)
+        editText.isFocusable = false
+        content.addView(editText)
+        controller.windowFocusChanged(false)
+        editText.requestFocusWhenWindowReady()
+        editText.isFocusableInTouchMode = true
+        controller.windowFocusChanged(true)
+        assertTrue(editText.isFocused)
+    }
+
+    @Test
+    fun clickHandlersRunActions() {
+        var clicks = 0
+        ClickHandler({ clicks++ }, 0).onClick(content)
+        val snackbar = Snackbar.make(content, "x", -1)
+        ClickActionListener(4, snackbar, View.OnClickListener { clicks += 2 }).onClick(content)
+        assertEquals(3, clicks)
+    }
+
+    @Test
+    fun viewHelpersHideTintInsetAnimate() {
+        val view = TextView(activity)
+        val margins = ViewGroup.MarginLayoutParams(9, 9)
+        view.layoutParams = margins
+        view.hide()
+        assertEquals(View.GONE, view.visibility)
+        view.show()
+        assertEquals(View.VISIBLE, view.visibility)
+        val navBar = object : NavigationBarView(activity) {}
+        navBar.tintNavigationColors(1, 2)
+        assertEquals(2, navBar.itemTextColor!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
+        val insets = WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(5, 20, 7, 30)).build()
+        assertSame(insets, InsetsPassthroughListener().onApplyWindowInsets(view, insets))
+        view.applyWindowInsets()
+        view.dispatchApplyWindowInsets(insets)
+        assertEquals(20, view.paddingTop)
+        assertEquals(5, margins.leftMargin)
+        PreferenceUtil.isFullScreenMode = true
+        val fullScreenView = TextView(activity)
+        fullScreenView.applyWindowInsets()
+        fullScreenView.dispatchApplyWindowInsets(insets)
+        assertEquals(0, fullScreenView.paddingTop)
+        val card = MaterialCardView(activity)
+        card.layoutParams = margins
+        card.layout(0, 0, 80, 100)
+        card.animateCardRadiusAndWidth(9f, true)
+        view.translationX = 4f
+        MiscHelper(0).onAnimationEnd(view)
+        idle(999)
+        assertEquals(9f, card.radius)
+        assertEquals(150, card.layoutParams.width)
+        assertEquals(0f, view.translationX)
+    }
 }

@@ -22,42 +22,85 @@ import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
- val main = MainActivity::class.java.name
- val L = LauncherActivity::class.java
- fun <T : Activity> go(c: Class<T>) = Robolectric.buildActivity(c).setup().get()
- fun next(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
- fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO)
- @Test fun koin() {
-  assertTrue(ShadowLog.getLogsForTag("[Koin]").any { it.msg.matches(Regex("Started 15 definitions in .+ ms")) })
-  val s = ViewModelStore()
-  val v = { KoinViewModelCreator.createViewModel(LibraryViewModel::class, s, CreationExtras.Empty, GlobalContext.get().getScope("_root_"), null) }
-  assertSame(v(), v())
- }
- @Test fun consent() {
-  val l = go(L); val d = ShadowDialog.getLatestDialog() as PrivacyPolicyBottomDialog
-  val t = { id: Int -> d.findViewById<TextView>(id)!! }
-  assertEquals("[Privacy Policy, Agree, Exit, agreement, privacy_policy]",
-   "${listOf(R.id.title, R.id.ok, R.id.exit).map { t(it).text } + t(R.id.content).urls.map { it.url.split('/', '?')[4] }}")
-  t(R.id.ok).performClick(); assertFalse(d.isShowing); assertEquals(PermissionActivity::class.java.name, next(l))
-  grant(); assertEquals(main, next(go(L))); assertSame(d, ShadowDialog.getLatestDialog())
-  LayoutInflater.from(l).factory = LayoutInflater.Factory { n, x, _ -> if (n.endsWith("Button")) View(x) else null }
-  assertEquals("Missing required view with ID: com.lvxingetch.musicplayer:id/ok", assertThrows(NullPointerException::class.java) { PrivacyPolicyBottomDialog(l) }.message)
- }
- @Test fun splash() {
-  val b = Robolectric.buildActivity(L).get(); val c = Robolectric.buildActivity(L).get(); val u = "u"
-  b.getSharedPreferences("launcher", 0).edit().putBoolean("consent", true).commit(); grant()
-  val l = go(L); assertEquals(listOf(true, true, main, true), l.x().run { listOf(showState.value, showLive.value, next(l), l.isFinishing) })
-  DelegatingHolder(b, 0).run { onAdShow(GDT, u, u); onAdLoad(GDT, u, u, u, u); onAdFail(GDT, u, u, 5, u); onAdClose(GDT, u, u); assertNull(next(b)); onAdClose(GDT, u, u) }
-  DelegatingHolder(c, 0).onAdClose(CSJ, u, u)
-  assertEquals(listOf(GDT, main, main), listOf(b.h, next(b), next(c)))
-  assertEquals("FAIL SHOW null FAIL CLOSE CLOSE CLOSE", GlobalContext.get().get<AdDataSource>().reports().joinToString(" ") { "${it.status}" + it.adType.drop(6) })
- }
- @Test fun permission() {
-  val a = go(PermissionActivity::class.java)
-  val b = (a.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(1)
-  b.performClick(); assertEquals(null to false, next(a) to a.isFinishing)
-  shadowOf(a.application).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO); b.performClick()
-  val i = shadowOf(a).nextStartedActivity
-  assertEquals(listOf(main, 0x10008000, true), listOf(i.component!!.className, i.flags, a.isFinishing))
- }
+    private val mainActivity = MainActivity::class.java.name
+    private val permissionActivity = PermissionActivity::class.java.name
+    private val launcher = LauncherActivity::class.java
+
+    private fun <T : Activity> start(activityClass: Class<T>) = Robolectric.buildActivity(activityClass).setup().get()
+
+    private fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+
+    private fun grantAudio() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO)
+
+    @Test
+    fun appStartsKoinAndViewModelsAreKeptPerStore() {
+        assertTrue(ShadowLog.getLogsForTag("[Koin]").any { it.msg.matches(Regex("Started 15 definitions in .+ ms")) })
+        val store = ViewModelStore()
+        val create = {
+            KoinViewModelCreator.createViewModel(LibraryViewModel::class, store, CreationExtras.Empty, GlobalContext.get().getScope("_root_"), null)
+        }
+        assertSame(create(), create())
+    }
+
+    @Test
+    fun consentDialogAgreeGoesOnToPermissionScreenThenMainScreen() {
+        val activity = start(launcher)
+        val dialog = ShadowDialog.getLatestDialog() as PrivacyPolicyBottomDialog
+        val view = { viewId: Int -> dialog.findViewById<TextView>(viewId)!! }
+        assertEquals("Privacy Policy", view(R.id.title).text.toString())
+        assertEquals("Agree", view(R.id.ok).text.toString())
+        assertEquals("Exit", view(R.id.exit).text.toString())
+        assertEquals(listOf("agreement", "privacy_policy"), view(R.id.content).urls.map { it.url.split('/', '?')[4] })
+        view(R.id.ok).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(permissionActivity, nextStarted(activity))
+        grantAudio()
+        assertEquals(mainActivity, nextStarted(start(launcher)))
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+        LayoutInflater.from(activity).factory = LayoutInflater.Factory { name, context, _ -> if (name.endsWith("Button")) View(context) else null }
+        val missing = assertThrows(NullPointerException::class.java) { PrivacyPolicyBottomDialog(activity) }
+        assertEquals("Missing required view with ID: com.lvxingetch.musicplayer:id/ok", missing.message)
+    }
+
+    @Test
+    fun splashCallbacksReportAdsAndOpenMainScreenOnClose() {
+        val shown = Robolectric.buildActivity(launcher).get()
+        val closed = Robolectric.buildActivity(launcher).get()
+        val unit = "u"
+        shown.getSharedPreferences("launcher", 0).edit().putBoolean("consent", true).commit()
+        grantAudio()
+        val activity = start(launcher)
+        assertEquals(true, activity.x().showState.value)
+        assertEquals(true, activity.x().showLive.value)
+        assertEquals(mainActivity, nextStarted(activity))
+        assertTrue(activity.isFinishing)
+        val splash = DelegatingHolder(shown, 0)
+        splash.onAdShow(GDT, unit, unit)
+        splash.onAdLoad(GDT, unit, unit, unit, unit)
+        splash.onAdFail(GDT, unit, unit, 5, unit)
+        splash.onAdClose(GDT, unit, unit)
+        assertNull(nextStarted(shown))
+        splash.onAdClose(GDT, unit, unit)
+        DelegatingHolder(closed, 0).onAdClose(CSJ, unit, unit)
+        assertEquals(GDT, shown.h)
+        assertEquals(mainActivity, nextStarted(shown))
+        assertEquals(mainActivity, nextStarted(closed))
+        val reports = GlobalContext.get().get<AdDataSource>().reports()
+        assertEquals("FAIL SHOW null FAIL CLOSE CLOSE CLOSE", reports.joinToString(" ") { "${it.status}" + it.adType.drop(6) })
+    }
+
+    @Test
+    fun permissionScreenGoesOnToMainScreenOnlyOnceGranted() {
+        val activity = start(PermissionActivity::class.java)
+        val button = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(1)
+        button.performClick()
+        assertNull(nextStarted(activity))
+        assertFalse(activity.isFinishing)
+        grantAudio()
+        button.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(mainActivity, intent.component!!.className)
+        assertEquals(0x10008000, intent.flags)
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -22,56 +22,120 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
+/** Backup and restore, purchase restore and the store and web-view screens. */
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
- val c = RuntimeEnvironment.getApplication()
- val db = MusicDatabase.getInstance(c)
- val img = File(c.filesDir, "custom_artist_images/a")
- fun idle() = repeat(20) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
- fun <T : Activity> go(k: Class<T>, i: Intent? = null) = Robolectric.buildActivity(k, i).setup().get()
- fun backups(): BackupFragment {
-  SongInsertAdapter().insert(db.connection, SongEntity(0, db.createPlaylist("Mix"), 7, "T", 1, 2020, 9, "", 0, 1, "", 2, "", null, null))
-  PreferenceUtil.albumGridSize = 3; img.parentFile!!.mkdirs(); img.writeText("i")
-  val a = go(MainActivity::class.java); a.navController.navigate(R.id.backup_fragment); idle()
-  return a.supportFragmentManager.findFragmentById(R.id.fragment_container) as BackupFragment
- }
- @Test fun create() {
-  val f = backups(); val b = f.requireActivity().findViewById<View>(R.id.createBackup)!!
-  b.performClick(); var d = ShadowDialog.getLatestDialog() as MaterialDialog
-  assertEquals("[Create backup, OK, Cancel]", "${listOf(d.titleView, d.positive, d.negative).map { it.text }}")
-  assertTrue(d.inputField!!.text.matches(Regex("\\d\\d-\\w+ \\d{4} \\d{6}")))
-  d.negative.performClick(); idle(); assertEquals(0, BackupHelper.backups(c).size)
-  b.performClick(); d = ShadowDialog.getLatestDialog() as MaterialDialog
-  d.inputField!!.setText(""); assertFalse(d.positive.isEnabled)
-  d.inputField!!.setText("b1"); assertTrue(d.positive.isEnabled); d.positive.performClick(); idle()
-  val z = f.backupAdapter!!.dataSet.single(); assertEquals("b1.backup", z.name)
-  assertEquals("[custom_artist_images/a, playlists, settings]", "${ZipFile(z).entries().toList().map { it.name }.sorted()}")
- }
- @Test fun restore() {
-  val a = backups().requireActivity(); val z = BackupHelper.createBackup(c, "b"); val h = shadowOf(a)
-  db.deletePlaylist(db.playlists()[0]); PreferenceUtil.albumGridSize = 0; img.delete()
-  a.findViewById<View>(R.id.restoreBackup)!!.performClick()
-  val p = h.nextStartedActivityForResult.intent
-  assertEquals("application/octet-stream", p.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.single())
-  h.receiveResult(p, -1, Intent().setData(Uri.fromFile(z))); idle()
-  val i = h.nextStartedActivity; val r = go(RestoreActivity::class.java, i)
-  r.binding.run { artistImagesCheckbox.isChecked = false; restoreButton.performClick() }; idle()
-  assertEquals(listOf("Restored", true, "T", 3, false), listOf(ShadowToast.getTextOfLatestToast(), r.isFinishing,
-   db.songs(db.playlist("Mix")!!.playlistId)[0].title, PreferenceUtil.albumGridSize, img.exists()))
-  go(RestoreActivity::class.java, i).run { binding.cancelButton.performClick(); assertTrue(isFinishing) }
- }
- @Test fun purchase() {
-  val s = go(StoreActivity::class.java); val f = s.supportFragmentManager.findFragmentById(R.id.storeContainer) as RestoreFragment
-  val b = f.viewBinding.restoreButton; val r = f.payViewModel.restoreResult
-  b.performClick(); assertEquals(c.getString(0x7f140301), ShadowToast.getTextOfLatestToast()); assertNull(r.value)
-  f.viewBinding.codeInput.setText("c"); b.performClick(); idle(); assertEquals(false to false, r.value!!.isCompleted to s.isFinishing)
-  BillingStandIn.setPaidForTest(true); b.performClick(); idle(); BillingStandIn.setPaidForTest(false); assertTrue(s.isFinishing)
- }
- @Test fun screens() {
-  val s = go(StoreActivity::class.java).binding.root; val w = go(WebViewActivity::class.java)
-  assertEquals(listOf(true, true, R.id.storeContainer, 0x7f0a037e, 0x7f0a049d, "LollipopFixedWebView"), w.binding.run { listOf(s.isAttachedToWindow,
-   root.isAttachedToWindow, s.id, progressIndicator.id, webView.id, webView.javaClass.simpleName) })
-  w.layoutInflater.factory = LayoutInflater.Factory { n, x, _ -> if (n.endsWith("WebView")) View(x) else null }
-  assertEquals("Missing required view with ID: com.lvxingetch.musicplayer:id/webView", assertThrows(NullPointerException::class.java) { DeferredProvider(w, 6)() }.message)
- }
+    private val context = RuntimeEnvironment.getApplication()
+    private val database = MusicDatabase.getInstance(context)
+    private val artistImage = File(context.filesDir, "custom_artist_images/a")
+
+    private fun idle() = repeat(20) {
+        Thread.sleep(20)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun <T : Activity> launch(activityClass: Class<T>, intent: Intent? = null) =
+        Robolectric.buildActivity(activityClass, intent).setup().get()
+
+    private fun openBackupScreen(): BackupFragment {
+        val playlistId = database.createPlaylist("Mix")
+        val song = SongEntity(0, playlistId, 7, "T", 1, 2020, 9, "", 0, 1, "", 2, "", null, null)
+        SongInsertAdapter().insert(database.connection, song)
+        PreferenceUtil.albumGridSize = 3
+        artistImage.parentFile!!.mkdirs()
+        artistImage.writeText("i")
+        val activity = launch(MainActivity::class.java)
+        activity.navController.navigate(R.id.backup_fragment)
+        idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as BackupFragment
+    }
+
+    @Test fun createBackupAsksNameAndZipsData() {
+        val fragment = openBackupScreen()
+        val createButton = fragment.requireActivity().findViewById<View>(R.id.createBackup)!!
+        createButton.performClick()
+        val cancelledDialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val labels = listOf(cancelledDialog.titleView, cancelledDialog.positive, cancelledDialog.negative).map { it.text.toString() }
+        assertEquals(listOf("Create backup", "OK", "Cancel"), labels)
+        assertTrue(cancelledDialog.inputField!!.text.matches(Regex("\\d\\d-\\w+ \\d{4} \\d{6}")))
+        cancelledDialog.negative.performClick()
+        idle()
+        assertEquals(0, BackupHelper.backups(context).size)
+        createButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.inputField!!.setText("")
+        assertFalse(dialog.positive.isEnabled)
+        dialog.inputField!!.setText("b1")
+        assertTrue(dialog.positive.isEnabled)
+        dialog.positive.performClick()
+        idle()
+        val backupFile = fragment.backupAdapter!!.dataSet.single()
+        assertEquals("b1.backup", backupFile.name)
+        val entryNames = ZipFile(backupFile).entries().toList().map { it.name }.sorted()
+        assertEquals(listOf("custom_artist_images/a", "playlists", "settings"), entryNames)
+    }
+
+    @Test fun restoreBackupBringsBackChosenParts() {
+        val activity = openBackupScreen().requireActivity()
+        val backupFile = BackupHelper.createBackup(context, "b")
+        val shadowActivity = shadowOf(activity)
+        database.deletePlaylist(database.playlists()[0])
+        PreferenceUtil.albumGridSize = 0
+        artistImage.delete()
+        activity.findViewById<View>(R.id.restoreBackup)!!.performClick()
+        val pickerIntent = shadowActivity.nextStartedActivityForResult.intent
+        assertEquals("application/octet-stream", pickerIntent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.single())
+        shadowActivity.receiveResult(pickerIntent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(backupFile)))
+        idle()
+        val restoreIntent = shadowActivity.nextStartedActivity
+        val restoreActivity = launch(RestoreActivity::class.java, restoreIntent)
+        restoreActivity.binding.artistImagesCheckbox.isChecked = false
+        restoreActivity.binding.restoreButton.performClick()
+        idle()
+        assertEquals("Restored", ShadowToast.getTextOfLatestToast())
+        assertTrue(restoreActivity.isFinishing)
+        assertEquals("T", database.songs(database.playlist("Mix")!!.playlistId)[0].title)
+        assertEquals(3, PreferenceUtil.albumGridSize)
+        assertFalse(artistImage.exists())
+
+        val cancelledActivity = launch(RestoreActivity::class.java, restoreIntent)
+        cancelledActivity.binding.cancelButton.performClick()
+        assertTrue(cancelledActivity.isFinishing)
+    }
+
+    @Test fun storeRestoresPurchaseOnlyWithCodeAndPayment() {
+        val storeActivity = launch(StoreActivity::class.java)
+        val fragment = storeActivity.supportFragmentManager.findFragmentById(R.id.storeContainer) as RestoreFragment
+        assertTrue(storeActivity.binding.root.isAttachedToWindow)
+        assertEquals(R.id.storeContainer, storeActivity.binding.root.id)
+        val restoreButton = fragment.viewBinding.restoreButton
+        val restoreResult = fragment.payViewModel.restoreResult
+        restoreButton.performClick()
+        assertEquals(context.getString(0x7f140301), ShadowToast.getTextOfLatestToast())
+        assertNull(restoreResult.value)
+
+        fragment.viewBinding.codeInput.setText("c")
+        restoreButton.performClick()
+        idle()
+        assertFalse(restoreResult.value!!.isCompleted)
+        assertFalse(storeActivity.isFinishing)
+
+        BillingStandIn.setPaidForTest(true)
+        restoreButton.performClick()
+        idle()
+        BillingStandIn.setPaidForTest(false)
+        assertTrue(storeActivity.isFinishing)
+    }
+
+    @Test fun webViewScreenBindsItsViews() {
+        val webViewBinding = launch(WebViewActivity::class.java).binding
+        assertTrue(webViewBinding.root.isAttachedToWindow)
+        assertEquals(0x7f0a037e, webViewBinding.progressIndicator.id)
+        assertEquals(0x7f0a049d, webViewBinding.webView.id)
+        assertEquals("LollipopFixedWebView", webViewBinding.webView.javaClass.simpleName)
+        val activity = launch(WebViewActivity::class.java)
+        activity.layoutInflater.factory = LayoutInflater.Factory { name, context, _ -> if (name.endsWith("WebView")) View(context) else null }
+        val missing = assertThrows(NullPointerException::class.java) { DeferredProvider(activity, 6)() }
+        assertEquals("Missing required view with ID: com.lvxingetch.musicplayer:id/webView", missing.message)
+    }
 }
