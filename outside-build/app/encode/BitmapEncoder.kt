@@ -46,9 +46,13 @@ class BitmapEncoder : Transformation {
                 format = Bitmap.CompressFormat.JPEG
                 quality = 100
             }
+            3 -> {
+                // A char buffer starts empty: quality is the write position and length used by
+                // append and toString.
+                format = CharArray(128)
+                quality = 0
+            }
             else -> {
-                // For a char buffer (type 3), quality is also the write position and length used
-                // by append and toString.
                 quality = 255
                 format = null
             }

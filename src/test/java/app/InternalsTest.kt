@@ -154,6 +154,15 @@ class InternalsTest {
         assertScale(1f)
         DelegatingHandler(activity, 0).f(1260f)
         assertEquals(.5f, FloatArray(9).also(imageView.imageMatrix::getValues)[3], 1e-3f)
+        val cropFragment = com.yalantis.ucrop.UCropFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, cropFragment).commitNow()
+        val cropListener = DelegatingHandler(cropFragment, 0)
+        cropListener.e()
+        val failure = IOException()
+        cropListener.g(failure)
+        assertEquals(96, shadowOf(activity).resultCode)
+        assertSame(failure, shadowOf(activity).resultIntent.getSerializableExtra("com.yalantis.ucrop.Error"))
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -78,7 +78,8 @@ class ActionRunnable(
             3 -> {
                 // Cleanup reference queue loop
                 val worker = target as CleanupWorker
-                // Never returns: each completed pass hands one enqueued reference to cleanup.
+                // Runs until the thread is interrupted: each completed pass hands one enqueued
+                // reference to cleanup.
                 while (true) {
                     try {
                         while (true) {
@@ -87,8 +88,9 @@ class ActionRunnable(
                         }
                     } catch (e: InterruptedException) {
                         // Restores the interrupt status that the thrown InterruptedException
-                        // cleared, then the loop continues.
+                        // cleared, then the thread ends.
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }

@@ -139,19 +139,18 @@ class MiscHelper(
     }
 
     /**
-     * The getter is synchronized so that two threads cannot both see null and create separate
-     * instances.
+     * The getter locks the DialogManager class, which every helper shares, so that two threads
+     * cannot both see null and create separate instances.
      */
-    @get:Synchronized
     val dialogInstance: DialogManager?
         /**
          * @return The shared dialog instance, created on first use.
          */
-        get() {
+        get() = synchronized(DialogManager::class.java) {
             if (DialogManager.instance == null) {
                 DialogManager.instance = DialogManager()
             }
-            return DialogManager.instance
+            DialogManager.instance
         }
 
     /**

@@ -103,7 +103,7 @@ class NotificationTarget(
         // primaryColor.
         notification.primaryColor = textColorPrimary
 
-        val smallPauseIcon = m.q(notification.context, R.drawable.ic_play_arrow_white_24dp, textColorPrimary).toBitmap()
+        val smallPauseIcon = m.q(notification.context, if (notification.isPlaying) R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp, textColorPrimary).toBitmap()
         val smallNextIcon = m.q(notification.context, R.drawable.ic_skip_next_white_24dp, textColorPrimary).toBitmap()
         val smallPrevIcon = m.q(notification.context, R.drawable.ic_skip_previous_white_24dp, textColorPrimary).toBitmap()
         val smallCloseIcon = m.q(notification.mContext, R.drawable.ic_close_white_24dp, notification.primaryColor).toBitmap()
@@ -121,7 +121,7 @@ class NotificationTarget(
             bigContentView.setTextColor(R.id.notification_text, textColorSecondary)
             bigContentView.setTextColor(R.id.notification_text2, textColorSecondary)
 
-            // The play/pause button is set only in the expanded view.
+            // The play/pause button is set only in the expanded view: pause while playing, else play.
             bigContentView.setImageViewBitmap(R.id.button_toggle_play_pause, smallPauseIcon)
             bigContentView.setImageViewBitmap(R.id.button_next, smallNextIcon)
             bigContentView.setImageViewBitmap(R.id.button_prev, smallPrevIcon)

@@ -116,7 +116,6 @@ class DelegatingHandler : H1.j<Any?>, W4.c<Any?>, T.k<Bitmap, BitmapDrawable>, h
 
     override fun e() {
         (delegate as UCropFragment).f.animate().alpha(1.0f).setDuration(300L).setInterpolator(AccelerateInterpolator())
-        throw NullPointerException()
     }
 
     override fun f(delta: Float) {
@@ -124,8 +123,11 @@ class DelegatingHandler : H1.j<Any?>, W4.c<Any?>, T.k<Bitmap, BitmapDrawable>, h
     }
 
     override fun g(e: Exception) {
-        Intent().putExtra("com.yalantis.ucrop.Error", e)
-        throw NullPointerException()
+        // The error is the crop result (uCrop's RESULT_ERROR, 96), and the crop screen closes.
+        (delegate as UCropFragment).requireActivity().apply {
+            setResult(96, Intent().putExtra("com.yalantis.ucrop.Error", e))
+            finish()
+        }
     }
 
     override fun h(bytes: ByteArray, i: Int): Int {

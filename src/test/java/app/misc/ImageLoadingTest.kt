@@ -97,7 +97,7 @@ class ImageLoadingTest {
         assertEquals(Process.THREAD_PRIORITY_BACKGROUND, priority)
         val worker = CleanupWorker()
         val references = (1..2).map { key -> CleanupRef(key, Any(), worker.queue).also { worker.active[key] = it } }
-        Thread(ActionRunnable(worker, 3)).apply {
+        val cleanupThread = Thread(ActionRunnable(worker, 3)).apply {
             isDaemon = true
             start()
         }
@@ -107,6 +107,9 @@ class ImageLoadingTest {
             Thread.sleep(10)
         }
         assertTrue(worker.active.isEmpty())
+        cleanupThread.interrupt()
+        cleanupThread.join(1000)
+        assertFalse(cleanupThread.isAlive)
     }
 
     @Test fun requestManagerMadeOffMainThreadStartsOnMainThread() {

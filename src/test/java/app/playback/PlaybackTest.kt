@@ -1,6 +1,8 @@
 package app.playback
 
 import android.app.*
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.content.ComponentName
 import android.media.*
 import android.media.audiofx.AudioEffect.*
@@ -202,13 +204,18 @@ class PlaybackTest {
         idle()
         assertEquals(-1, shadowOf(albumArt(notification())).createdFromResId)
         assertTrue(notification().extras.getBoolean(Notification.EXTRA_COLORIZED))
+        fun playPauseIconAlpha() = Color.alpha((notification().bigContentView.apply(app, null).findViewById<ImageView>(R.id.button_toggle_play_pause)!!.drawable as BitmapDrawable).bitmap.getPixel(11, 12))
+        assertEquals(0, playPauseIconAlpha())
+        service.pause()
+        idle()
+        assertNotEquals(0, playPauseIconAlpha())
         PreferenceUtil.isColoredNotification = false
         FolderActionHandler(service, 0, 3)(true)
         assertFalse(notification().extras.getBoolean(Notification.EXTRA_COLORIZED))
         assertEquals(-0x22000000, inflate(notification()).findViewById<TextView>(R.id.notification_title)!!.currentTextColor)
         val classicNotification = PlayingNotificationClassic(app)
         var finishedCount = 0
-        classicNotification.update(song(9)) {}
+        classicNotification.update(song(9), false) {}
         NotificationTarget(9, classicNotification) { finishedCount++ }.d(null)
         assertEquals(1, finishedCount)
         assertEquals(R.drawable.default_album_art, shadowOf(albumArt(classicNotification.build())).createdFromResId)

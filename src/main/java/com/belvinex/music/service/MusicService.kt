@@ -166,7 +166,7 @@ class MusicService : Service(), PlaybackSession {
         sendBroadcast(Intent(what).setPackage(packageName).putExtra("id", currentSong.id))
         if (position < 0) return
         val playing = isPlaying()
-        notification.update(currentSong) {
+        notification.update(currentSong, playing) {
             if (playing) startForeground(1, notification.build()) else {
                 stopForeground(STOP_FOREGROUND_DETACH)
                 getSystemService(NotificationManager::class.java)?.notify(1, notification.build())

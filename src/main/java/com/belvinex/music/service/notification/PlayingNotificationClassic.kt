@@ -13,6 +13,7 @@ import images.CoverArt
 /** The media notification; NotificationTarget styles its two views once the art is loaded. */
 class PlayingNotificationClassic(val context: Context) : NotificationCompat.Builder(context, "playing") {
     var primaryColor = 0
+    var isPlaying = false
 
     init {
         context.getSystemService(NotificationManager::class.java)
@@ -20,7 +21,8 @@ class PlayingNotificationClassic(val context: Context) : NotificationCompat.Buil
         setSmallIcon(R.drawable.ic_play_arrow_white_24dp)
     }
 
-    fun update(song: Song, onUpdated: () -> Unit) {
+    fun update(song: Song, isPlaying: Boolean, onUpdated: () -> Unit) {
+        this.isPlaying = isPlaying
         setColorized(false)
         setCustomContentView(RemoteViews(context.packageName, R.layout.notification_classic))
         setCustomBigContentView(RemoteViews(context.packageName, R.layout.notification_classic))
