@@ -23,6 +23,7 @@ import java.io.*
 import kotlin.coroutines.*
 import kotlin.io.FileWalkDirection.*
 import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,12 +78,8 @@ class InternalsTest {
         assertEquals(2, dispatched.size)
 
         results.clear()
-        val source = object : W4.c<Any?> {
-            override suspend fun collect(collector: W4.d<Any?>) = listOf(1, 2).forEach { collector.emit(it) }
-        }
-        val collector = object : W4.d<Any?> {
-            override suspend fun emit(value: Any?) { results += value }
-        }
+        val source = flowOf(1, 2)
+        val collector = FlowCollector<Any?> { results += it }
         runBlocking { LottieNetworkCache(DelegatingHandler(DelegatingHolder(source, 0), 0), 0).collect(collector) }
         assertEquals(listOf(1, 2), results)
     }

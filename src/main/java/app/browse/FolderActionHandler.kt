@@ -1,7 +1,5 @@
 package app.browse
 
-import I4.l
-
 import android.content.ComponentCallbacks
 
 import com.belvinex.music.fragments.folder.FoldersFragment
@@ -9,13 +7,11 @@ import com.belvinex.music.helper.menu.SongsMenuHelper
 import com.belvinex.music.model.Song
 import com.belvinex.music.service.MusicService
 
-import w4.k
-
 class FolderActionHandler(
     @JvmField val host: ComponentCallbacks,
     @JvmField val mode: Int,
     @JvmField val kind: Int,
-) : l<Any?, Unit> {
+) : (Any?) -> Unit {
     /**
      * Kinds 0 to 2 expect a list of songs and a FoldersFragment host, and an empty list does
      * nothing. Any other kind expects a Boolean argument and a MusicService host.
@@ -36,7 +32,7 @@ class FolderActionHandler(
                 val songs = p1 as List<Song>
                 if (songs.isNotEmpty()) {
                     // Kind 1 passes a single song taken from the list, not the whole list.
-                    val song = k.d0(songs) as Song
+                    val song = songs.first()
                     SongsMenuHelper.handleSongMenuItem(
                         (host as FoldersFragment).requireActivity(),
                         song,

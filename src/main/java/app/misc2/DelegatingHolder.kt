@@ -14,8 +14,6 @@ import U5.e_2
 import U5.h_2
 import U5.l
 import U5.s_2
-import W4.d as FlowCollector
-import W4.c as Flow
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
@@ -41,6 +39,8 @@ import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.KotlinNullPointerException
 import kotlin.Result
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import n5.N_2
 import org.koin.core.logger.Level
 import retrofit2.HttpException

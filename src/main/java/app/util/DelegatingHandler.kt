@@ -40,6 +40,8 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import java.util.zip.ZipInputStream
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import n0.B_2
 import n0.s_2
 import retrofit2.HttpException
@@ -48,7 +50,7 @@ import retrofit2.HttpException
  * As in LottieNetworkCache, kind fixes what delegate holds; each method casts delegate to the type
  * its role expects.
  */
-class DelegatingHandler : H1.j<Any?>, W4.c<Any?>, T.k<Bitmap, BitmapDrawable>, h_2<Any?>, Y.a_2, l4.a_2, k4.d {
+class DelegatingHandler : H1.j<Any?>, Flow<Any?>, T.k<Bitmap, BitmapDrawable>, h_2<Any?>, Y.a_2, l4.a_2, k4.d {
 
     // Selects which role this instance plays and therefore what the delegate holds
     @JvmField
@@ -110,8 +112,8 @@ class DelegatingHandler : H1.j<Any?>, W4.c<Any?>, T.k<Bitmap, BitmapDrawable>, h
 
     override fun c(value: Float) {}
 
-    override suspend fun collect(collector: W4.d<Any?>) {
-        (delegate as W4.c<Any?>).collect(FlowCollectorAdapter(collector, 1))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (delegate as Flow<Any?>).collect(FlowCollectorAdapter(collector, 1))
     }
 
     override fun e() {

@@ -15,13 +15,15 @@ import java.io.OutputStream
 import java.util.ArrayDeque
 import java.util.HashMap
 import java.util.HashSet
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.HttpException
 
 /**
  * The role is fixed by kind at construction, and every cast of delegate relies on it; a kind that
  * does not match the delegate fails with ClassCastException.
  */
-class LottieNetworkCache : W4.c<Any?>, h_2<Any?>, g4.b {
+class LottieNetworkCache : Flow<Any?>, h_2<Any?>, g4.b {
 
     // 标识当前实例承担的角色，决定 delegate 的类型
     @JvmField
@@ -107,8 +109,8 @@ class LottieNetworkCache : W4.c<Any?>, h_2<Any?>, g4.b {
         return file
     }
 
-    override suspend fun collect(collector: W4.d<Any?>) {
-        (delegate as W4.c<Any?>).collect(FlowCollectorAdapter(collector, 0))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        (delegate as Flow<Any?>).collect(FlowCollectorAdapter(collector, 0))
     }
 
     @Synchronized

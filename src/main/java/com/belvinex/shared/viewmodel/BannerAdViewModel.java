@@ -6,10 +6,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import kotlinx.coroutines.flow.i;
-
-import flows.FlowFactory;
-import flows.ReadOnlyFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import preferences.PreferenceStorage;
 
@@ -20,9 +20,9 @@ public final class BannerAdViewModel extends AdViewModel {
   /**
    * Starts null; adStateReadOnly wraps this same flow for readers that must not write.
    */
-  public final i adState = FlowFactory.mutableFlowOf(null);
-  public final ReadOnlyFlow adStateReadOnly =
-      new ReadOnlyFlow(adState);
+  public final MutableStateFlow adState = StateFlowKt.MutableStateFlow(null);
+  public final StateFlow adStateReadOnly =
+      FlowKt.asStateFlow(adState);
   /**
    * adLive is the same object as mutableAdLive, so a write through either is seen by both.
    */
@@ -32,7 +32,7 @@ public final class BannerAdViewModel extends AdViewModel {
   /**
    * Flow and LiveData both start false but are separate objects, so each needs its own update.
    */
-  public final i visibleState = FlowFactory.mutableFlowOf(false);
+  public final MutableStateFlow visibleState = StateFlowKt.MutableStateFlow(false);
   public final MutableLiveData mutableVisibleLive = new MutableLiveData<>(false);
   public final MutableLiveData visibleLive = mutableVisibleLive;
 

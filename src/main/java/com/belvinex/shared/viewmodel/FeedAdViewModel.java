@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import flows.FlowFactory;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import preferences.PreferenceStorage;
 
@@ -21,9 +21,9 @@ public final class FeedAdViewModel extends AdViewModel {
       AdDataSource adSettings,
       PreferenceStorage preferenceStorage) {
     super(application, adRequest, adCache, adSettings, preferenceStorage);
-    FlowFactory.mutableFlowOf(null);
+    StateFlowKt.MutableStateFlow(null);
     new MutableLiveData<>(null);
-    FlowFactory.mutableFlowOf(false);
+    StateFlowKt.MutableStateFlow(false);
     new MutableLiveData<>(false);
   }
 }

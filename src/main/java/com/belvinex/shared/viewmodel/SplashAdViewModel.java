@@ -6,9 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
-import kotlinx.coroutines.flow.i;
-
-import flows.FlowFactory;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import preferences.PreferenceStorage;
 
@@ -16,14 +15,14 @@ import addata.AdDataSource;
 
 public final class SplashAdViewModel extends AdViewModel {
   public CSJSplashAd splashAd;
-  public final i splashState = FlowFactory.mutableFlowOf(null);
+  public final MutableStateFlow splashState = StateFlowKt.MutableStateFlow(null);
   public final MutableLiveData mutableSplashLive = new MutableLiveData<>(null);
   /**
    * splashLive is the same object as mutableSplashLive.
    */
   public final MutableLiveData splashLive = mutableSplashLive;
 
-  public final i showState;
+  public final MutableStateFlow showState;
   public final MutableLiveData mutableShowLive;
   public final MutableLiveData showLive;
 
@@ -35,7 +34,7 @@ public final class SplashAdViewModel extends AdViewModel {
       PreferenceStorage preferenceStorage) {
     super(application, adRequest, adCache, adSettings, preferenceStorage);
     // Assigned after super returns; both show holders start false.
-    showState = FlowFactory.mutableFlowOf(false);
+    showState = StateFlowKt.MutableStateFlow(false);
     mutableShowLive = new MutableLiveData<>(false);
     showLive = mutableShowLive;
   }
@@ -45,7 +44,7 @@ public final class SplashAdViewModel extends AdViewModel {
    * there.
    */
   public void show() {
-    showState.g(true);
+    showState.setValue(true);
     mutableShowLive.setValue(true);
   }
 }

@@ -73,7 +73,7 @@ class AdsTest {
         val activity = mainActivity()
         assertNotNull(activity.feedAdViewModel)
         activity.bannerAdViewModel.run {
-            adState.g("ad")
+            adState.value = "ad"
             assertEquals("ad", adStateReadOnly.value)
             assertEquals(false, visibleState.value)
             assertEquals(false, visibleLive.value)
