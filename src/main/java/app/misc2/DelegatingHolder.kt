@@ -7,7 +7,6 @@ import app.imageholder.ImageHolder
 import app.imagetask.ImageTask
 import events.EventListener
 import threads.MainThread
-import H1.j
 import K.i
 import T.k
 import U5.e_2
@@ -20,6 +19,8 @@ import android.graphics.RectF
 import android.util.Log
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
 import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.reflect.ReflectionHelper
 import com.belvinex.ad.core.enums.AdPlatform
 import com.belvinex.ad.core.enums.AdType
 import com.belvinex.music.activities.MainActivity
@@ -51,7 +52,7 @@ import retrofit2.HttpException
 class DelegatingHolder(
     @JvmField var target: Any?,
     @JvmField val kind: Int
-) : j<Any?>,
+) : ObjectConstructor<Any?>,
     Flow<Any?>,
     K.a_2<InputStream>,
     h_2<Any?>,
@@ -247,7 +248,7 @@ class DelegatingHolder(
         (this.target as UCropActivity).m.f()
     }
 
-    override fun p(): Any? {
+    override fun construct(): Any? {
         // For kind 2, target holds a message and every call throws. All other kinds treat target
         // as a no-argument Constructor.
         when (kind) {
@@ -260,11 +261,11 @@ class DelegatingHolder(
                 try {
                     return constructor.newInstance()
                 } catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '${K1.c.b(constructor)}' with no args", e)
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args", e)
                 } catch (e: InvocationTargetException) {
                     // The exception is unwrapped so the cause is the one thrown by the constructor
                     // itself.
-                    throw RuntimeException("Failed to invoke constructor '${K1.c.b(constructor)}' with no args", e.cause)
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args", e.cause)
                 } catch (e: IllegalAccessException) {
                     throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
                 }

@@ -1,6 +1,5 @@
 package app.util
 
-import H1.r
 import P3.FlowCollectorAdapter
 import U5.N_2
 import U5.e_2
@@ -16,6 +15,8 @@ import android.view.animation.AccelerateInterpolator
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
 import com.bytedance.adsdk.lottie.gg.fu
 import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
 import com.belvinex.ad.core.enums.AdPlatform
 import com.belvinex.ad.core.enums.AdType
 import com.belvinex.music.activities.MainActivity
@@ -50,7 +51,7 @@ import retrofit2.HttpException
  * As in LottieNetworkCache, kind fixes what delegate holds; each method casts delegate to the type
  * its role expects.
  */
-class DelegatingHandler : H1.j<Any?>, Flow<Any?>, T.k<Bitmap, BitmapDrawable>, h_2<Any?>, Y.a_2, l4.a_2, k4.d {
+class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, BitmapDrawable>, h_2<Any?>, Y.a_2, l4.a_2, k4.d {
 
     // Selects which role this instance plays and therefore what the delegate holds
     @JvmField
@@ -205,14 +206,14 @@ class DelegatingHandler : H1.j<Any?>, Flow<Any?>, T.k<Bitmap, BitmapDrawable>, h
         (delegate as UCropActivity).m.f()
     }
 
-    override fun p(): Any? {
+    override fun construct(): Any? {
         return when (kind) {
             // Kind 1 holds a Class and wraps any creation failure; every other kind holds a
             // message string and always throws.
             1 -> {
                 val constructor = delegate as Class<*>
                 try {
-                    r.a.a(constructor)
+                    UnsafeAllocator.INSTANCE.newInstance(constructor)
                 } catch (e: Exception) {
                     throw RuntimeException("Unable to create instance of " + constructor + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
                 }

@@ -146,11 +146,11 @@ class NetworkAndLottieTest {
     }
 
     @Test fun gsonConstructorsCreateOrExplainFailure() {
-        assertTrue(DelegatingHolder(Vector::class.java.getConstructor(), 0).p() is Vector<*>)
+        assertTrue(DelegatingHolder(Vector::class.java.getConstructor(), 0).construct() is Vector<*>)
         val constructor = ThrowsWhenConstructed::class.java.getConstructor()
-        assertEquals("b", assertThrows(RuntimeException::class.java) { DelegatingHolder(constructor, 0).p() }.cause!!.message)
-        assertTrue(DelegatingHandler(ThrowsWhenConstructed::class.java, 1).p() is ThrowsWhenConstructed)
+        assertEquals("b", assertThrows(RuntimeException::class.java) { DelegatingHolder(constructor, 0).construct() }.cause!!.message)
+        assertTrue(DelegatingHandler(ThrowsWhenConstructed::class.java, 1).construct() is ThrowsWhenConstructed)
         val messageHolders = listOf(DelegatingHolder("m", 2), DelegatingHandler("n", 0))
-        assertEquals(listOf("m", "n"), messageHolders.map { assertThrows(com.google.gson.JsonIOException::class.java) { it.p() }.message })
+        assertEquals(listOf("m", "n"), messageHolders.map { assertThrows(com.google.gson.JsonIOException::class.java) { it.construct() }.message })
     }
 }
