@@ -6,8 +6,10 @@ import app.util.DelegatingHandler
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.TimeUnit
 import java.util.logging.Logger
+import okhttp3.internal.threadFactory
 
 abstract class Task(@JvmField val name: String) {
     @JvmField var queue: TaskQueue? = null
@@ -22,15 +24,15 @@ class TaskQueue(@JvmField val taskRunner: TaskRunner, @JvmField val name: String
 }
 
 open class TaskRunner(@JvmField val logger: Logger = Logger.getLogger(TaskRunner::class.java.name)) {
-    class Backend(factory: o5.g_2) {
+    class Backend(factory: ThreadFactory) {
         @JvmField val target: Any? = DelegatingHandler(factory).delegate
     }
 
-    @JvmField val executorHolder = Backend(o5.g_2("OkHttp TaskRunner", true))
+    @JvmField val executorHolder = Backend(threadFactory("OkHttp TaskRunner", true))
     private val ready = ArrayDeque<Task>()
     private var running = false
     private var queues = 10000
-    private val timer by lazy { Executors.newSingleThreadScheduledExecutor(o5.g_2("OkHttp TaskRunner timer", true)) }
+    private val timer by lazy { Executors.newSingleThreadScheduledExecutor(threadFactory("OkHttp TaskRunner timer", true)) }
 
     @Synchronized fun newQueue() = TaskQueue(this, "Q${queues++}")
 

@@ -30,6 +30,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 import okhttp3.Protocol
+import okio.Buffer
 
 import v3.BitmapPaletteWrapper
 
@@ -77,14 +78,14 @@ class MiscHelper(
         @JvmStatic
         @Throws(EOFException::class)
         fun encodeProtocols(protocols: List<*>): ByteArray {
-            val out = C5.i()
+            val out = Buffer()
             for (protocol in toProtocolNames(protocols)) {
                 // Each name is preceded by its length, so "h2" is written as 2 followed by "h2".
                 // The length counts chars, which matches the byte count only for ASCII names.
-                out.W(protocol!!.length)
-                out.a0(protocol)
+                out.writeByte(protocol!!.length)
+                out.writeUtf8(protocol)
             }
-            return out.F(out.b_3)
+            return out.readByteArray(out.size)
         }
 
         /**

@@ -37,6 +37,7 @@ import java.util.HashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -90,7 +91,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
         }
     }
 
-    constructor(threadFactory: o5.g_2) {
+    constructor(threadFactory: ThreadFactory) {
         kind = 20
         // With no core threads and a SynchronousQueue, each task goes to an idle thread or a new
         // one, without bound; threads idle for 60 seconds exit.
