@@ -1,8 +1,7 @@
-// Stand-in for Retrofit types (minified U5): Call e_2 (U = request), Callback h_2 (i failure, n response), Response N_2, Converter l, Invocation s_2, CompletableFuture i.
+// Stand-in for Retrofit types (minified U5): Call e_2 (U = request), Callback h_2 (i failure, n response), Response N_2, Converter l, Invocation s_2.
 package U5
 
 import java.lang.reflect.Method
-import java.util.concurrent.CompletableFuture
 import n5.H_2
 import n5.Q_2
 
@@ -22,5 +21,3 @@ fun interface l<F, T> {
 }
 
 class s_2(@JvmField val a: Class<*>, @JvmField val c: Method)
-
-open class i<T> : CompletableFuture<T>()

@@ -40,6 +40,7 @@ import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.KotlinNullPointerException
 import kotlin.Result
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import n5.N_2
@@ -200,7 +201,7 @@ class DelegatingHolder(
 
     override fun i(call: e_2<Any?>, error: Throwable) {
         val failure = Result.failure<Any?>(error)
-        val cont = this.target as T4.g_2<Any?>
+        val cont = this.target as Continuation<Any?>
         cont.resumeWith(failure)
     }
 
@@ -220,7 +221,7 @@ class DelegatingHolder(
 
     override fun n(call: e_2<Any?>, response: U5.N_2<Any?>) {
         val rawResponse = response.a
-        val cont = this.target as T4.g_2<Any?>
+        val cont = this.target as Continuation<Any?>
         // When rawResponse.p is set, a null body fails the continuation with
         // KotlinNullPointerException naming the declaring method. Otherwise the continuation fails
         // with HttpException.

@@ -42,6 +42,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import java.util.zip.ZipInputStream
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import n0.B_2
@@ -152,11 +153,11 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
     override fun i(call: e_2<Any?>, t: Throwable) {
         when (kind) {
             9 -> {
-                (delegate as U5.i<Any?>).completeExceptionally(t)
+                (delegate as CompletableFuture<Any?>).completeExceptionally(t)
                 return
             }
             else -> {
-                (delegate as T4.g_2<Any?>).resumeWith(Result.failure(t))
+                (delegate as Continuation<Any?>).resumeWith(Result.failure(t))
                 return
             }
         }
@@ -188,7 +189,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
             // responses with HttpException, while other kinds resume with the whole response.
             9 -> {
                 val raw = response.a
-                val future: CompletableFuture<Any?> = delegate as U5.i<Any?>
+                val future: CompletableFuture<Any?> = delegate as CompletableFuture<Any?>
                 if (raw.p) {
                     future.complete(response.b)
                 } else {
@@ -197,7 +198,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
                 return
             }
             else -> {
-                (delegate as T4.g_2<Any?>).resumeWith(Result.success(response))
+                (delegate as Continuation<Any?>).resumeWith(Result.success(response))
                 return
             }
         }

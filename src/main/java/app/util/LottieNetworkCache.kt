@@ -15,6 +15,8 @@ import java.io.OutputStream
 import java.util.ArrayDeque
 import java.util.HashMap
 import java.util.HashSet
+import java.util.concurrent.CompletableFuture
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.HttpException
@@ -124,11 +126,11 @@ class LottieNetworkCache : Flow<Any?>, h_2<Any?>, g4.b {
     override fun i(call: e_2<Any?>, t: Throwable) {
         when (kind) {
             8 -> {
-                (delegate as U5.i<Any?>).completeExceptionally(t)
+                (delegate as CompletableFuture<Any?>).completeExceptionally(t)
                 return
             }
             else -> {
-                (delegate as T4.g_2<Any?>).resumeWith(Result.failure(t))
+                (delegate as Continuation<Any?>).resumeWith(Result.failure(t))
                 return
             }
         }
@@ -137,12 +139,12 @@ class LottieNetworkCache : Flow<Any?>, h_2<Any?>, g4.b {
     override fun n(call: e_2<Any?>, response: N_2<Any?>) {
         when (kind) {
             8 -> {
-                (delegate as U5.i<Any?>).complete(response)
+                (delegate as CompletableFuture<Any?>).complete(response)
                 return
             }
             else -> {
                 val raw = response.a
-                val continuation = delegate as T4.g_2<Any?>
+                val continuation = delegate as Continuation<Any?>
                 if (raw.p) {
                     continuation.resumeWith(Result.success(response.b))
                 } else {

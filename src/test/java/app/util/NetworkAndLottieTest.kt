@@ -80,7 +80,7 @@ class NetworkAndLottieTest {
 
     @Test fun httpCallbacksPassOnBodyResponseOrError() {
         val resumed = ArrayList<Any?>()
-        val continuation = object : T4.g_2<Any?> {
+        val continuation = object : kotlin.coroutines.Continuation<Any?> {
             override val context = kotlin.coroutines.EmptyCoroutineContext
             override fun resumeWith(result: Result<Any?>) { resumed += result.fold({ it }, { it.message!!.substringBefore(" was") }) }
         }
@@ -102,7 +102,7 @@ class NetworkAndLottieTest {
             n(call, notFound)
         }
         assertEquals(listOf("b", "Response from java.lang.String.trim", httpError, "io", success, "b", httpError), resumed)
-        val futures = List(3) { U5.i<Any?>() }
+        val futures = List(3) { CompletableFuture<Any?>() }
         DelegatingHandler(futures[0], 9).n(call, success)
         DelegatingHandler(futures[1], 9).n(call, notFound)
         LottieNetworkCache(futures[2], 8).n(call, success)

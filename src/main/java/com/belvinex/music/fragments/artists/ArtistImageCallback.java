@@ -1,11 +1,14 @@
 package com.belvinex.music.fragments.artists;
 
-import T4.u_2;
-
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ArtistImageCallback implements ActivityResultCallback {
     public final AbsArtistDetailsFragment artistDetailsFragment;
@@ -18,6 +21,6 @@ public final class ArtistImageCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         Uri uri = (Uri) obj;
         AbsArtistDetailsFragment absArtistDetailsFragment = this.artistDetailsFragment;
-        u_2.i(LifecycleOwnerKt.getLifecycleScope(absArtistDetailsFragment), null, new AbsArtistDetailsFragment$selectImageLauncher$1$1(uri, absArtistDetailsFragment, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(absArtistDetailsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AbsArtistDetailsFragment$selectImageLauncher$1$1(uri, absArtistDetailsFragment, null));
     }
 }

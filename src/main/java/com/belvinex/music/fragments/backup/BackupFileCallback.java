@@ -1,16 +1,14 @@
 package com.belvinex.music.fragments.backup;
 
-import T4.A_2;
-import T4.u_2;
-
-import a5.d;
-import a5.e_2;
-
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class BackupFileCallback implements ActivityResultCallback {
     public final BackupFragment backupFragment;
@@ -24,7 +22,6 @@ public final class BackupFileCallback implements ActivityResultCallback {
         Uri result = (Uri) obj;
         BackupFragment backupFragment = this.backupFragment;
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(backupFragment);
-        e_2 defaultDispatcher = A_2.a;
-        u_2.i(scope, d.a, new BackupFragment$onViewCreated$openFilePicker$1$1(result, backupFragment, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackupFragment$onViewCreated$openFilePicker$1$1(result, backupFragment, null));
     }
 }

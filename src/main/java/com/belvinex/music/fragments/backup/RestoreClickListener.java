@@ -1,11 +1,5 @@
 package com.belvinex.music.fragments.backup;
 
-import T4.A_2;
-import T4.u_2;
-
-import a5.d;
-import a5.e_2;
-
 import android.net.Uri;
 import android.view.View;
 
@@ -15,6 +9,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.belvinex.music.helper.BackupContent;
 
 import java.util.ArrayList;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class RestoreClickListener implements View.OnClickListener {
     public final RestoreActivity restoreActivity;
@@ -44,7 +42,6 @@ public final class RestoreClickListener implements View.OnClickListener {
             targets.add(BackupContent.USER_IMAGES);
         }
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(restoreActivity);
-        e_2 defaultDispatcher = A_2.a;
-        u_2.i(scope, d.a, new RestoreActivity$onCreate$2$1(this.uri, restoreActivity, targets, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RestoreActivity$onCreate$2$1(this.uri, restoreActivity, targets, null));
     }
 }

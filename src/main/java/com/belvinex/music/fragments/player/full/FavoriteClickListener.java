@@ -1,11 +1,5 @@
 package com.belvinex.music.fragments.player.full;
 
-import T4.A_2;
-import T4.u_2;
-
-import a5.d;
-import a5.e_2;
-
 import android.view.View;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -14,6 +8,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.belvinex.music.model.Song;
 
 import playback.PlayerRemote;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class FavoriteClickListener implements View.OnClickListener {
     public final FullPlaybackControlsFragment fullPlaybackControlsFragment;
@@ -27,7 +25,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
         Song song = PlayerRemote.INSTANCE.getCurrentSong();
         FullPlaybackControlsFragment fullPlaybackControlsFragment = this.fullPlaybackControlsFragment;
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fullPlaybackControlsFragment);
-        e_2 defaultDispatcher = A_2.a;
-        u_2.i(scope, d.a, new FullPlaybackControlsFragment$toggleFavorite$1(fullPlaybackControlsFragment, song, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new FullPlaybackControlsFragment$toggleFavorite$1(fullPlaybackControlsFragment, song, null));
     }
 }
