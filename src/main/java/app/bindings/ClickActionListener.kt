@@ -4,6 +4,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.snackbar.Snackbar
+import com.belvinex.music.R
 import com.belvinex.music.adapter.SongFileAdapter
 import com.belvinex.music.adapter.StorageAdapter
 import com.belvinex.music.adapter.playlist.PlaylistAdapter
@@ -53,10 +54,10 @@ class ClickActionListener(
                 // Directories and files get different menus and listener kinds, 0 for a folder and
                 // 1 for a file.
                 if (file.isDirectory()) {
-                    popupMenu.inflate(2131689481)
+                    popupMenu.inflate(R.menu.menu_folder)
                     popupMenu.setOnMenuItemClickListener(FolderMenuListener(fragment, file, 0))
                 } else {
-                    popupMenu.inflate(2131689482)
+                    popupMenu.inflate(R.menu.menu_file)
                     popupMenu.setOnMenuItemClickListener(FolderMenuListener(fragment, file, 1))
                 }
                 popupMenu.show()
@@ -80,7 +81,7 @@ class ClickActionListener(
                 val activity = adapter.getActivity()
 
                 val popupMenu = PopupMenu(activity, v)
-                popupMenu.inflate(2131689484)
+                popupMenu.inflate(R.menu.menu_playlist)
                 val holder = payload as PlaylistAdapter.ViewHolder
                 popupMenu.setOnMenuItemClickListener(PlaylistMenuListener(7, adapter, holder))
                 popupMenu.show()

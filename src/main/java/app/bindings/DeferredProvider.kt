@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.belvinex.music.R
 import com.belvinex.music.activities.base.AbsSlidingMusicPanelActivity
 import com.belvinex.music.fragments.albums.AlbumDetailsFragment
 import com.belvinex.music.fragments.artists.AlbumArtistDetailsFragment
@@ -54,20 +55,20 @@ class DeferredProvider(
             4 -> target
             5 -> {
                 // Inflated without a parent, so the binding's root is the inflated view itself.
-                val view = (target as StoreActivity).layoutInflater.inflate(2131558728, null, false)
+                val view = (target as StoreActivity).layoutInflater.inflate(R.layout.belvinex_activity_store, null, false)
                     ?: throw NullPointerException("rootView")
                 BelvinexActivityStoreBinding(view as FrameLayout)
             }
             6 -> {
-                val view = (target as WebViewActivity).layoutInflater.inflate(2131558729, null, false)
+                val view = (target as WebViewActivity).layoutInflater.inflate(R.layout.belvinex_activity_webview, null, false)
                 // Id of the child view that is checked next, reported if it is missing
-                var id = 2131362686
-                val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131362686)
+                var id = R.id.progressIndicator
+                val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, R.id.progressIndicator)
                 if (indicator != null) {
                     // The id is moved forward before each lookup, so the error names the first
                     // missing child.
-                    id = 2131362973
-                    val webView = ViewBindings.findChildViewById<WebView>(view, 2131362973)
+                    id = R.id.webView
+                    val webView = ViewBindings.findChildViewById<WebView>(view, R.id.webView)
                     if (webView != null) {
                         return BelvinexActivityWebviewBinding(view as ConstraintLayout, indicator, webView)
                     }

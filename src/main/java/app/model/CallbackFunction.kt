@@ -11,6 +11,7 @@ import androidx.core.text.HtmlCompat
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import com.belvinex.music.App
+import com.belvinex.music.R
 import com.belvinex.music.activities.base.AbsSlidingMusicPanelActivity
 import com.belvinex.music.adapter.HomeAdapter
 import com.belvinex.music.adapter.album.AlbumAdapter
@@ -280,7 +281,7 @@ class CallbackFunction(
                         4 -> {
                             val helper = ProgressDialogHelper.getInstance()
                             if (helper != null) {
-                                val msg = activity.resources.getString(2132017923)
+                                val msg = activity.resources.getString(R.string.please_wait)
                                 try {
                                     val shown = helper.dialog
                                     // Any dialog already showing is dismissed and dropped first,

@@ -10,6 +10,7 @@ import com.airbnb.lottie.AsyncUpdates
 import com.google.android.material.internal.ClippableRoundedCornerLayout
 import com.google.android.material.motion.MaterialMainContainerBackHelper
 import com.google.android.material.navigation.DrawerLayoutUtils
+import com.belvinex.music.R
 import com.belvinex.music.activities.base.AbsSlidingMusicPanelActivity
 import com.belvinex.music.fragments.LibraryViewModel
 import com.belvinex.music.fragments.player.flat.FlatPlayerFragment
@@ -38,7 +39,7 @@ class AnimationUpdateListener(
                 // Like 5 and 6, only while the fragment is added: a detached one has no context.
                 if (!(adapter as FlatPlayerFragment).isAdded) return
                 val colors =
-                    intArrayOf(anim.animatedValue as Int, (adapter as FlatPlayerFragment).requireContext().getColor(2131100544))
+                    intArrayOf(anim.animatedValue as Int, (adapter as FlatPlayerFragment).requireContext().getColor(R.color.flat_gradient_end))
                 val gradientDrawable =
                     GradientBackgroundDrawable(colors)
 

@@ -64,9 +64,8 @@ class DispatchRunnable(
                 try {
                     (msg as Runnable).run()
                 } catch (e: Throwable) {
-                    // A failing task is only logged at level 6 (Log.ERROR), so it does not end the
-                    // worker thread.
-                    if (Log.isLoggable("GlideExecutor", 6)) {
+                    // A failing task is only logged, so it does not end the worker thread.
+                    if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", e)
                     }
                 }

@@ -15,6 +15,7 @@ import app.ui.views.EnableClickRunnable
 import com.afollestad.materialdialogs.input.input
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.datepicker.MaterialDatePicker
+import com.belvinex.music.R
 import com.belvinex.music.activities.DriveModeActivity
 import com.belvinex.music.activities.MainActivity
 import com.belvinex.music.activities.PermissionActivity
@@ -62,7 +63,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
             1 -> {
                 val fragment = target as BackupFragment
                 val dialog = AppExtensions.materialDialog(fragment)
-                dialog.title(res = 2132017214)
+                dialog.title(res = R.string.create_backup_title)
                 // The default backup name is the current local time, with day, short month and
                 // year, then hours, minutes and seconds without separators.
                 val timeStamp = SimpleDateFormat("dd-MMM yyyy HHmmss", Locale.getDefault()).format(Date())
@@ -70,8 +71,8 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 // just a suggestion.
                 dialog.input(prefill = timeStamp, callback = CreateBackupCallback(fragment))
                 dialog.positiveButton(android.R.string.ok)
-                dialog.negativeButton(2132017188)
-                dialog.setTitle(2132017956)
+                dialog.negativeButton(R.string.action_cancel)
+                dialog.setTitle(R.string.backup_name)
                 dialog.show()
             }
             // The picker is limited to the application/octet-stream MIME type.
@@ -83,7 +84,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 val fragment: AbsMusicServiceFragment = target as FoldersFragment
                 // Uses the fragment's own navOptions so the transition matches its other
                 // navigations.
-                fragment.findNavController().navigate(2131361947, null, fragment.navOptions)
+                fragment.findNavController().navigate(R.id.action_search, null, fragment.navOptions)
             }
             5 -> {
                 // The view stops taking clicks at once. The runnable posted for 500 ms later gets
@@ -101,7 +102,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
             }
             6 -> {
                 val fragment: AbsMusicServiceFragment = target as LibraryFragment
-                fragment.findNavController().navigate(2131361947, null, fragment.navOptions)
+                fragment.findNavController().navigate(R.id.action_search, null, fragment.navOptions)
             }
             7 -> (target as DetailListFragment).viewModel.refresh()
             8 -> (target as MaterialToolbar).findNavController().navigateUp()
@@ -118,7 +119,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 if (!text.isNullOrEmpty()) {
                     fragment.payViewModel.restore(fragment.viewBinding.codeInput.text.toString())
                 } else {
-                    Toast.makeText(fragment.requireContext(), 2132017921, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.requireContext(), R.string.restore_code_empty, Toast.LENGTH_SHORT).show()
                 }
             }
             16 -> (target as ColorFragment).requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -137,7 +138,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 val activity = target as PermissionActivity
                 // Without permissions the click does nothing, and the activity stays open.
                 if (activity.hasPermissions()) {
-                    activity.startActivity(Intent(activity, MainActivity::class.java).addFlags(268468224))
+                    activity.startActivity(Intent(activity, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     // Finishes after starting MainActivity so back does not return to the
                     // permission screen.
                     activity.finish()

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.belvinex.music.R;
 import com.belvinex.music.fragments.base.AbsMainActivityFragment;
 
 import p4.d;
@@ -29,7 +30,7 @@ public abstract class Hilt_HomeFragment extends AbsMainActivityFragment implemen
   public boolean injected = false;
 
   public Hilt_HomeFragment() {
-    super(2131558513);
+    super(R.layout.fragment_home);
   }
 
   /**

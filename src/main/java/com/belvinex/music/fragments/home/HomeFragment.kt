@@ -1,4 +1,4 @@
-// The Home tab: the library's sections (layout 0x7f0d0071).
+// The Home tab: the library's sections (layout fragment_home).
 package com.belvinex.music.fragments.home
 
 import android.os.Bundle
