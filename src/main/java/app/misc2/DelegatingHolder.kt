@@ -296,7 +296,7 @@ class DelegatingHolder(
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.CLICK, adId, requestId, adPlatform.getValue())
+                launcherActivity.splashAdViewModel.reportAdStatus(AdType.SPLASH, AdStatus.CLICK, adId, requestId, adPlatform.getValue())
             }
         }
     }
@@ -333,16 +333,16 @@ class DelegatingHolder(
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.CLOSE, adId, requestId, adPlatform.getValue())
+                launcherActivity.splashAdViewModel.reportAdStatus(AdType.SPLASH, AdStatus.CLOSE, adId, requestId, adPlatform.getValue())
 
-                // For the two platforms checked here, y() runs only on the second close, and the
-                // first close just sets g. Every other platform calls y() at once.
+                // For the two platforms checked here, only the second close opens the next screen;
+                // the first just sets the flag. Every other platform opens it at once.
                 if (adPlatform != AdPlatform.GDT && adPlatform != AdPlatform.BAIDU) {
-                    launcherActivity.y()
-                } else if (launcherActivity.g) {
-                    launcherActivity.y()
+                    launcherActivity.openNextScreen()
+                } else if (launcherActivity.isSplashClosedOnce) {
+                    launcherActivity.openNextScreen()
                 } else {
-                    launcherActivity.g = true
+                    launcherActivity.isSplashClosedOnce = true
                 }
             }
         }
@@ -356,8 +356,8 @@ class DelegatingHolder(
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.h = adPlatform
-                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.SHOW, adId, requestId, adPlatform.getValue())
+                launcherActivity.shownAdPlatform = adPlatform
+                launcherActivity.splashAdViewModel.reportAdStatus(AdType.SPLASH, AdStatus.SHOW, adId, requestId, adPlatform.getValue())
             }
         }
     }
@@ -370,7 +370,7 @@ class DelegatingHolder(
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().reportAdEvent(adPlatform.getValue(), adId, info, extraInfo, AdType.SPLASH.getValue(), requestId)
+                launcherActivity.splashAdViewModel.reportAdEvent(adPlatform.getValue(), adId, info, extraInfo, AdType.SPLASH.getValue(), requestId)
             }
         }
     }
@@ -383,7 +383,7 @@ class DelegatingHolder(
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().reportAdFailure(AdType.SPLASH, AdStatus.FAIL, errorCode, errorMessage, adId, requestId, adPlatform.getValue())
+                launcherActivity.splashAdViewModel.reportAdFailure(AdType.SPLASH, AdStatus.FAIL, errorCode, errorMessage, adId, requestId, adPlatform.getValue())
             }
         }
     }
@@ -396,7 +396,7 @@ class DelegatingHolder(
             }
             else -> {
                 val launcherActivity = this.target as LauncherActivity
-                launcherActivity.x().reportAdStatus(AdType.SPLASH, AdStatus.SUCCESS, adId, requestId, adPlatform.getValue())
+                launcherActivity.splashAdViewModel.reportAdStatus(AdType.SPLASH, AdStatus.SUCCESS, adId, requestId, adPlatform.getValue())
             }
         }
     }

@@ -12,9 +12,9 @@ import com.belvinex.shared.viewmodel.SplashAdViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LauncherActivity : AppCompatActivity(), PrivacyCallback {
-    @JvmField var g = false
-    @JvmField var h: AdPlatform? = null
-    private val splashAdViewModel: SplashAdViewModel by viewModel()
+    @JvmField var isSplashClosedOnce = false
+    @JvmField var shownAdPlatform: AdPlatform? = null
+    val splashAdViewModel: SplashAdViewModel by viewModel()
     private val prefs by lazy { getSharedPreferences("launcher", MODE_PRIVATE) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,14 +28,12 @@ class LauncherActivity : AppCompatActivity(), PrivacyCallback {
         showSplash()
     }
 
-    fun x() = splashAdViewModel
-
     private fun showSplash() {
-        x().show()
-        x().loadAd(AdType.SPLASH) { y() }
+        splashAdViewModel.show()
+        splashAdViewModel.loadAd(AdType.SPLASH) { openNextScreen() }
     }
 
-    fun y() {
+    fun openNextScreen() {
         if (isFinishing) return
         startActivity(Intent(this, if (hasAudioPermission()) MainActivity::class.java else PermissionActivity::class.java))
         finish()
