@@ -2,7 +2,7 @@ package app.misc2
 
 import app.playback.DispatchRunnable
 import bitmaps.BitmapCallback
-import P3.FlowCollectorAdapter as ForwardingCollector
+import P3.FlowCollectorAdapter
 import app.imageholder.ImageHolder
 import app.imagetask.ImageTask
 import events.EventListener
@@ -94,7 +94,7 @@ class DelegatingHolder(
     }
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        val injected = ForwardingCollector(collector, 2)
+        val injected = FlowCollectorAdapter(collector, 2)
         val flow = this.target as Flow<Any?>
         flow.collect(injected)
     }
@@ -167,8 +167,7 @@ class DelegatingHolder(
             if (fos != null) {
                 try {
                     fos.close()
-                } catch (e2: IOException) {
-                    // ignored
+                } catch (ignored: IOException) {
                 }
             }
             pool.g(buffer)
@@ -178,24 +177,24 @@ class DelegatingHolder(
 
     @Throws(IOException::class)
     override fun h(bs: ByteArray, byteCount: Int): Int {
-        var now = 0
-        var st = 0
+        var totalRead = 0
+        var lastRead = 0
         val inputStream = this.target as InputStream
         // This keeps reading until byteCount bytes arrive or the stream ends. A short count is
         // returned when the stream ends part way.
-        while (now < byteCount) {
-            st = inputStream.read(bs, now, byteCount - now)
-            if (st == -1) {
+        while (totalRead < byteCount) {
+            lastRead = inputStream.read(bs, totalRead, byteCount - totalRead)
+            if (lastRead == -1) {
                 break
             }
-            now += st
+            totalRead += lastRead
         }
         // This throws only when the stream ends before any byte arrives. A byteCount of 0 returns
         // 0 without throwing.
-        if (now == 0 && st == -1) {
+        if (totalRead == 0 && lastRead == -1) {
             throw EndOfFileException()
         }
-        return now
+        return totalRead
     }
 
     override fun i(call: e_2<Any?>, error: Throwable) {

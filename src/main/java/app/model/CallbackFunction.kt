@@ -84,7 +84,7 @@ class CallbackFunction(
         }
         1 -> (target as DeleteSongsDialog).dismiss()
         2 -> {
-            val player = (target as GaplessPlayer)
+            val player = target as GaplessPlayer
             val next = o as Boolean
             if (next) {
                 try {
@@ -207,7 +207,7 @@ class CallbackFunction(
         }
         8 -> {
             val data = o as List<Nothing>
-            val adapter = (target as HomeAdapter)
+            val adapter = target as HomeAdapter
             // The list is stored as given, without copying, and every item is redrawn.
             adapter.dataSet  = data
             adapter.notifyDataSetChanged()

@@ -28,7 +28,6 @@ import java.io.FileInputStream
 import java.io.InputStream
 import java.io.PrintWriter
 import java.io.Serializable
-import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.ArrayDeque
@@ -82,10 +81,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
         this.kind = kind
         when (kind) {
             6 -> delegate = HashMap<Any?, Any?>()
-            17 -> {
-                val pool = r5.j(q5.b.j)
-                delegate = pool
-            }
+            17 -> delegate = r5.j(q5.b.j)
             19 -> {}
             21 -> delegate = LinkedHashSet<Any?>()
             else -> delegate = ArrayDeque<Any?>()
@@ -136,7 +132,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
     }
 
     override fun h(bytes: ByteArray, i: Int): Int {
-        val buffer = (delegate as ByteBuffer)
+        val buffer = delegate as ByteBuffer
         val min = kotlin.math.min(i, buffer.remaining())
 
         // Returns -1 whenever nothing is copied, including a request for zero bytes; with 10
@@ -165,7 +161,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
 
     @Throws(EndOfFileException::class)
     override fun j(): Short {
-        val buffer = (delegate as ByteBuffer)
+        val buffer = delegate as ByteBuffer
         if (buffer.remaining() < 1) {
             throw EndOfFileException()
         }
@@ -189,7 +185,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
             // responses with HttpException, while other kinds resume with the whole response.
             9 -> {
                 val raw = response.a
-                val future: CompletableFuture<Any?> = delegate as CompletableFuture<Any?>
+                val future = delegate as CompletableFuture<Any?>
                 if (raw.p) {
                     future.complete(response.b)
                 } else {
@@ -249,7 +245,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
                 contentTypeNotNull.contains("application/x-zip-compressed") ||
                 Pattern.compile("\\?").split(url)[0].endsWith(".lottie")
 
-        val cache = (delegate as LottieNetworkCache)
+        val cache = delegate as LottieNetworkCache
         val fileType: fu
         val result: s_2<*>
         if (isZip) {
@@ -316,12 +312,12 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
     }
 
     override fun skip(byteCount: Long): Long {
-        val buffer = (delegate as ByteBuffer)
+        val buffer = delegate as ByteBuffer
         // Skipping is clamped to what remains: asking for 100 with 30 left skips 30; a negative
         // count skips nothing.
         val count = kotlin.math.min(buffer.remaining().toLong(), byteCount).coerceAtLeast(0L).toInt()
 
-        (buffer as Buffer).position(buffer.position() + count)
+        buffer.position(buffer.position() + count)
 
         return count.toLong()
     }
