@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
+import androidx.core.graphics.drawable.toBitmap
 import java.io.File
 
 class Request internal constructor(private val b: RequestBuilder<*>, @JvmField val target: Any) {
@@ -40,7 +41,7 @@ class Request internal constructor(private val b: RequestBuilder<*>, @JvmField v
     private fun transcode(d: Any): Any {
         val to = b.transcodeClass
         if (to.isInstance(d)) return d
-        val bitmap = d as? Bitmap ?: com.bumptech.glide.d.J(d as Drawable)
+        val bitmap = d as? Bitmap ?: (d as Drawable).run { toBitmap(intrinsicWidth.coerceAtLeast(1), intrinsicHeight.coerceAtLeast(1)) }
         return when {
             to.isAssignableFrom(BitmapDrawable::class.java) -> app.util.DelegatingHandler(context.resources, 0).l(T.y_2(bitmap, 0), K.i())!!.get()
             to == v3.BitmapPaletteWrapper::class.java -> app.misc.MiscHelper(0).l(T.y_2(bitmap, 0), K.i()).get()

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable
 
 import androidx.core.graphics.drawable.toBitmap
 
-import com.bumptech.glide.d
 import com.belvinex.music.R
 import com.belvinex.music.appthemehelper.util.ATHUtil
 import com.belvinex.music.appthemehelper.util.ColorUtil
@@ -129,8 +128,8 @@ class NotificationTarget(
 
             // The expand arrow uses the secondary text colour, unlike the other buttons, which use
             // the primary colour.
-            contentView.setImageViewBitmap(R.id.notification_expand, d.J(m.q(context, R.drawable.ic_expand_more_white_24dp, textColorSecondary)))
-            bigContentView.setImageViewBitmap(R.id.notification_expand, d.J(m.q(context, R.drawable.ic_expand_more_white_24dp, textColorSecondary)))
+            contentView.setImageViewBitmap(R.id.notification_expand, m.q(context, R.drawable.ic_expand_more_white_24dp, textColorSecondary).toBitmap())
+            bigContentView.setImageViewBitmap(R.id.notification_expand, m.q(context, R.drawable.ic_expand_more_white_24dp, textColorSecondary).toBitmap())
         }
     }
 }
