@@ -41,7 +41,7 @@ class InternalsTest {
         val failure = IllegalStateException("a failing task")
         val resumeValue = app.coroutines.ResumeValue(1)
         val channelValue = app.channels.ChannelValue(2)
-        val resumable = object : app.continuation.Resumable {
+        val resumable = object : Continuation<Any?> {
             override val context = EmptyCoroutineContext
             override fun resumeWith(result: Result<Any?>) { results += result }
         }

@@ -14,7 +14,6 @@ import app.batch.BatchItem
 import app.batch.BatchProcessor
 import app.bytes.ByteBufferReader
 import app.channels.ChannelValue
-import app.continuation.Resumable
 import app.coroutines.CancellableContinuation
 import app.coroutines.ExceptionHandling
 import app.coroutines.ResumeValue
@@ -31,7 +30,9 @@ import app.threads.ThreadChecks
 import com.belvinex.music.service.MusicService
 import java.nio.Buffer
 import java.util.concurrent.locks.LockSupport
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
 
 /**
  * The channel selects the action, and the expected types of msg and target depend on it.
@@ -97,7 +98,7 @@ class DispatchRunnable(
                 (msg as CancellableContinuation).resume(target as ChannelValue?)
             }
             6 -> {
-                com.bumptech.glide.c.z(msg as Resumable).resumeWith(Result.failure(target as Throwable))
+                (msg as Continuation<Any?>).intercepted().resumeWith(Result.failure(target as Throwable))
             }
             7 -> {
                 // Runs queued tasks and hands the worker back to the dispatcher every 16 tasks when needed.
