@@ -41,10 +41,7 @@ class InternalsTest {
         val failure = IllegalStateException("a failing task")
         val resumeValue = app.coroutines.ResumeValue(1)
         val channelValue = app.channels.ChannelValue(2)
-        val resumable = object : Continuation<Any?> {
-            override val context = EmptyCoroutineContext
-            override fun resumeWith(result: Result<Any?>) { results += result }
-        }
+        val resumable = Continuation<Any?>(EmptyCoroutineContext) { result -> results += result }
         DispatchRunnable(4, resumeValue, CancellableContinuation(resumable)).run()
         DispatchRunnable(5, CancellableContinuation(resumable), channelValue).run()
         DispatchRunnable(6, resumable, failure).run()

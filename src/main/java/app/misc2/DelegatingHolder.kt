@@ -9,10 +9,6 @@ import events.EventListener
 import threads.MainThread
 import K.i
 import T.k
-import U5.e_2
-import U5.h_2
-import U5.l
-import U5.s_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
@@ -43,9 +39,14 @@ import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n5.N_2
 import org.koin.core.logger.Level
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Converter
 import retrofit2.HttpException
+import retrofit2.Invocation
+import retrofit2.Response
 
 /**
  * Multi-purpose holder: [kind] selects how [target] is interpreted by each member.
@@ -56,8 +57,8 @@ class DelegatingHolder(
 ) : ObjectConstructor<Any?>,
     Flow<Any?>,
     K.a_2<InputStream>,
-    h_2<Any?>,
-    l<N_2, Optional<Any>>,
+    Callback<Any?>,
+    Converter<ResponseBody, Optional<Any>>,
     K0.c,
     BitmapCallback,
     EventListener,
@@ -99,8 +100,8 @@ class DelegatingHolder(
         flow.collect(injected)
     }
 
-    override fun convert(response: N_2): Optional<Any> {
-        val converter = this.target as l<N_2, *>
+    override fun convert(response: ResponseBody): Optional<Any> {
+        val converter = this.target as Converter<ResponseBody, *>
         // A null result from the wrapped converter becomes Optional.empty() instead of null.
         return Optional.ofNullable(converter.convert(response))
     }
@@ -197,7 +198,7 @@ class DelegatingHolder(
         return totalRead
     }
 
-    override fun i(call: e_2<Any?>, error: Throwable) {
+    override fun onFailure(call: Call<Any?>, error: Throwable) {
         val failure = Result.failure<Any?>(error)
         val cont = this.target as Continuation<Any?>
         cont.resumeWith(failure)
@@ -217,23 +218,22 @@ class DelegatingHolder(
         return map?.get(key)
     }
 
-    override fun n(call: e_2<Any?>, response: U5.N_2<Any?>) {
-        val rawResponse = response.a
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        val rawResponse = response.raw()
         val cont = this.target as Continuation<Any?>
-        // When rawResponse.p is set, a null body fails the continuation with
+        // When the raw response is successful, a null body fails the continuation with
         // KotlinNullPointerException naming the declaring method. Otherwise the continuation fails
         // with HttpException.
-        if (rawResponse.p) {
-            val body = response.b
+        if (rawResponse.isSuccessful) {
+            val body = response.body()
             if (body != null) {
                 cont.resumeWith(Result.success(body))
             } else {
-                val constructor = call.U()
-                val invocationClass = s_2::class
-                // The !! throws if this lookup yields null.
-                val invocation = invocationClass.javaObjectType.cast(constructor.e[invocationClass])!!
-                val ownerClass = invocation.a
-                val methodName = invocation.c.name
+                val request = call.request()
+                // The !! throws if the request carries no Invocation tag.
+                val invocation = request.tag(Invocation::class.java)!!
+                val ownerClass = invocation.service()
+                val methodName = invocation.method().name
                 val cause = KotlinNullPointerException("Response from ${ownerClass.name}.${methodName} was null but response body type was declared as non-null")
                 cont.resumeWith(Result.failure(cause))
             }

@@ -1,9 +1,6 @@
 package app.util
 
 import P3.FlowCollectorAdapter
-import U5.N_2
-import U5.e_2
-import U5.h_2
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -46,13 +43,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import n0.B_2
 import n0.s_2
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Response
 
 /**
  * As in LottieNetworkCache, kind fixes what delegate holds; each method casts delegate to the type
  * its role expects.
  */
-class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, BitmapDrawable>, h_2<Any?>, Y.a_2, l4.a_2, k4.d {
+class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, BitmapDrawable>, Callback<Any?>, Y.a_2, l4.a_2, k4.d {
 
     // Selects which role this instance plays and therefore what the delegate holds
     @JvmField
@@ -146,7 +146,7 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
         return min
     }
 
-    override fun i(call: e_2<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         when (kind) {
             9 -> {
                 (delegate as CompletableFuture<Any?>).completeExceptionally(t)
@@ -179,15 +179,15 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
         return T.d(delegate as Resources, resource)
     }
 
-    override fun n(call: e_2<Any?>, response: N_2<Any?>) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         when (kind) {
             // The inverse of LottieNetworkCache: kind 9 unwraps the body and fails unsuccessful
             // responses with HttpException, while other kinds resume with the whole response.
             9 -> {
-                val raw = response.a
+                val raw = response.raw()
                 val future = delegate as CompletableFuture<Any?>
-                if (raw.p) {
-                    future.complete(response.b)
+                if (raw.isSuccessful) {
+                    future.complete(response.body())
                 } else {
                     future.completeExceptionally(HttpException(response))
                 }

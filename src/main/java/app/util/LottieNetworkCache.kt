@@ -1,9 +1,6 @@
 package app.util
 
 import P3.FlowCollectorAdapter
-import U5.N_2
-import U5.e_2
-import U5.h_2
 import android.content.Context
 import com.bytedance.adsdk.lottie.gg.fu
 import com.bytedance.sdk.openadsdk.api.plugin.ud_2
@@ -19,13 +16,16 @@ import java.util.concurrent.CompletableFuture
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Response
 
 /**
  * The role is fixed by kind at construction, and every cast of delegate relies on it; a kind that
  * does not match the delegate fails with ClassCastException.
  */
-class LottieNetworkCache : Flow<Any?>, h_2<Any?>, g4.b {
+class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
 
     // 标识当前实例承担的角色，决定 delegate 的类型
     @JvmField
@@ -123,7 +123,7 @@ class LottieNetworkCache : Flow<Any?>, h_2<Any?>, g4.b {
         (delegate as ArrayDeque<I.c>).offer(item)
     }
 
-    override fun i(call: e_2<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         when (kind) {
             8 -> {
                 (delegate as CompletableFuture<Any?>).completeExceptionally(t)
@@ -136,17 +136,17 @@ class LottieNetworkCache : Flow<Any?>, h_2<Any?>, g4.b {
         }
     }
 
-    override fun n(call: e_2<Any?>, response: N_2<Any?>) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         when (kind) {
             8 -> {
                 (delegate as CompletableFuture<Any?>).complete(response)
                 return
             }
             else -> {
-                val raw = response.a
+                val raw = response.raw()
                 val continuation = delegate as Continuation<Any?>
-                if (raw.p) {
-                    continuation.resumeWith(Result.success(response.b))
+                if (raw.isSuccessful) {
+                    continuation.resumeWith(Result.success(response.body()))
                 } else {
                     continuation.resumeWith(Result.failure(HttpException(response)))
                 }

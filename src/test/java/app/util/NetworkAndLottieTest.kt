@@ -7,18 +7,23 @@ import app.playback.app
 import com.airbnb.lottie.*
 import com.bytedance.adsdk.lottie.gg.fu.*
 import java.io.*
+import java.lang.reflect.Proxy
 import java.util.*
 import java.util.concurrent.*
 import java.util.logging.*
 import java.util.zip.*
+import kotlin.coroutines.*
 import n0.*
-import n5.*
+import okhttp3.Request
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.Protocol.*
 import okhttp3.mockwebserver.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
+import retrofit2.*
 import tasks.*
 
 class ThrowsWhenConstructed { init { error("b") } }
@@ -80,36 +85,33 @@ class NetworkAndLottieTest {
 
     @Test fun httpCallbacksPassOnBodyResponseOrError() {
         val resumed = ArrayList<Any?>()
-        val continuation = object : kotlin.coroutines.Continuation<Any?> {
-            override val context = kotlin.coroutines.EmptyCoroutineContext
-            override fun resumeWith(result: Result<Any?>) { resumed += result.fold({ it }, { it.message!!.substringBefore(" was") }) }
-        }
-        val request = H_2("u", mapOf(U5.s_2::class to U5.s_2(String::class.java, String::class.java.getMethod("trim"))))
-        val call = object : U5.e_2<Any?> { override fun U() = request }
-        fun response(code: Int, body: Any?) = U5.N_2<Any?>(Q_2(request, code, "M"), body)
+        val continuation = Continuation<Any?>(EmptyCoroutineContext) { result -> resumed += result.fold({ it }, { it.message!!.substringBefore(" was") }) }
+        val request = Request.Builder().url("http://u").tag(Invocation::class.java, Invocation.of("".javaClass.getMethod("trim"), listOf(1))).build()
+        val call = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, _, _ -> request } as Call<Any?>
+        fun response(code: Int, body: Any?) = if (code < 300) Response.success(body) else Response.error(code, "".toResponseBody())
         val success = response(200, "b")
         val notFound = response(404, null)
-        val httpError = "HTTP 404 M"
+        val httpError = "HTTP 404 Response.error()"
         DelegatingHolder(continuation, 0).run {
-            n(call, success)
-            n(call, response(200, null))
-            n(call, notFound)
-            i(call, IOException("io"))
+            onResponse(call, success)
+            onResponse(call, response(200, null))
+            onResponse(call, notFound)
+            onFailure(call, IOException("io"))
         }
-        DelegatingHandler(continuation, 0).n(call, success)
+        DelegatingHandler(continuation, 0).onResponse(call, success)
         LottieNetworkCache(continuation, 0).run {
-            n(call, success)
-            n(call, notFound)
+            onResponse(call, success)
+            onResponse(call, notFound)
         }
         assertEquals(listOf("b", "Response from java.lang.String.trim", httpError, "io", success, "b", httpError), resumed)
         val futures = List(3) { CompletableFuture<Any?>() }
-        DelegatingHandler(futures[0], 9).n(call, success)
-        DelegatingHandler(futures[1], 9).n(call, notFound)
-        LottieNetworkCache(futures[2], 8).n(call, success)
+        DelegatingHandler(futures[0], 9).onResponse(call, success)
+        DelegatingHandler(futures[1], 9).onResponse(call, notFound)
+        LottieNetworkCache(futures[2], 8).onResponse(call, success)
         val outcomes = futures.map { future -> future.handle { value, error -> value ?: error.message }.get() }
         assertEquals(listOf("b", httpError, success), outcomes)
-        val converter = DelegatingHolder(U5.l<N_2, Any?> { null }, 0)
-        assertEquals(Optional.empty<Any>(), converter.convert(N_2(ByteArray(0))))
+        val converter = DelegatingHolder(Converter<ResponseBody, Any?> { null }, 0)
+        assertEquals(Optional.empty<Any>(), converter.convert("".toResponseBody()))
     }
 
     @Test fun okHttpEncodesProtocolsAndRunsTasksOnAfterFailure() {
