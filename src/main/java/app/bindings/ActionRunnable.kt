@@ -37,13 +37,10 @@ import state.ReadyFlag
 import refs.CleanupWorker
 import refs.CleanupRef
 import tasks.TaskRunner
-import java.lang.ref.ReferenceQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
 import org.json.JSONException
 import org.json.JSONObject
-
-// Runnable adapters
 
 class ActionRunnable(
     var target: Any?,
@@ -84,7 +81,7 @@ class ActionRunnable(
                     try {
                         while (true) {
                             // remove() blocks until a reference is enqueued.
-                            worker.cleanup((worker.queue as ReferenceQueue<*>).remove() as CleanupRef)
+                            worker.cleanup(worker.queue.remove() as CleanupRef)
                         }
                     } catch (e: InterruptedException) {
                         // Restores the interrupt status that the thrown InterruptedException
@@ -133,7 +130,6 @@ class ActionRunnable(
                     checker.setOnline(isAvailable)
                 } catch (e: Throwable) {
                     // Failures are ignored
-                    AppHolder.context
                 } finally {
                     // Flushes whether or not the check threw.
                     ErrorReporter.of(Platform.instance()).flush()
@@ -174,10 +170,9 @@ class ActionRunnable(
             }
             17 -> {
                 // Move cursor to end of hex edit text
-                val v = target as PreviewFrameView
+                val previewFrame = target as PreviewFrameView
                 // Puts the cursor after the last character of the hex text.
-                var selection = v.hexValueView.textLength
-                v.hexValueView.setSelection(selection)
+                previewFrame.hexValueView.setSelection(previewFrame.hexValueView.textLength)
             }
             18 -> (target as DrawableHolder).invalidateSelf()
             19 -> {
@@ -259,15 +254,15 @@ class ActionRunnable(
                     val queue = task.queue!!
                     // Checked once per task, so a "starting" line is always paired with a "failed"
                     // or "finished" line for the same task.
-                    val wasLogged = logger.isLoggable(Level.FINE)
-                    val logState: Long
+                    val fineLoggingEnabled = logger.isLoggable(Level.FINE)
+                    val startNanos: Long
 
-                    if (wasLogged) {
-                        logState = System.nanoTime()
+                    if (fineLoggingEnabled) {
+                        startNanos = System.nanoTime()
                         Platform.log(logger, task, queue, "starting")
                     } else {
                         // Marks the start time as unused when fine logging is off.
-                        logState = -1L
+                        startNanos = -1L
                     }
 
                     try {
@@ -284,16 +279,16 @@ class ActionRunnable(
                         } finally {
                             // Runs in finally, so the failure time is logged even though the error
                             // propagates.
-                            if (wasLogged) {
-                                Platform.log(logger, task, queue, "failed a run in " + Platform.formatDuration(System.nanoTime() - logState))
+                            if (fineLoggingEnabled) {
+                                Platform.log(logger, task, queue, "failed a run in " + Platform.formatDuration(System.nanoTime() - startNanos))
                             }
                         }
                     }
 
-                    if (wasLogged) {
+                    if (fineLoggingEnabled) {
                         // Reached only when the task returned normally; failed runs are logged in
                         // the finally block above.
-                        Platform.log(logger, task, queue, "finished run in " + Platform.formatDuration(System.nanoTime() - logState))
+                        Platform.log(logger, task, queue, "finished run in " + Platform.formatDuration(System.nanoTime() - startNanos))
                     }
                 }
             }

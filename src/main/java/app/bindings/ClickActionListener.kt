@@ -19,8 +19,6 @@ import com.belvinex.music.util.FileUtil
 import com.belvinex.music.views.BreadCrumbLayout
 import popup.PlaylistMenuListener
 
-// ClickListener adapters
-
 class ClickActionListener(
     val kind: Int,
     val owner: Any,
@@ -38,11 +36,11 @@ class ClickActionListener(
             6 -> (owner as SongsFragment).onMenuItemSelected(payload as MenuItem)
             7 -> {
                 // Show file/folder menu
-                val clickListener = owner as SongFileAdapter.ViewHolder
-                val position = clickListener.getLayoutPosition()
+                val holder = owner as SongFileAdapter.ViewHolder
+                val position = holder.getLayoutPosition()
                 // A holder that is not laid out reports -1, and a stale position can fall outside
                 // the current list; either way the click is ignored.
-                if (position < 0 || position >= clickListener.outer.files.size) return
+                if (position < 0 || position >= holder.outer.files.size) return
 
                 val adapter = payload as SongFileAdapter
                 // The file is read at the position checked above, so it matches the clicked row.

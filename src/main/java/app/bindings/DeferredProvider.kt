@@ -62,18 +62,18 @@ class DeferredProvider(
             6 -> {
                 val view = (target as WebViewActivity).layoutInflater.inflate(R.layout.belvinex_activity_webview, null, false)
                 // Id of the child view that is checked next, reported if it is missing
-                var id = R.id.progressIndicator
+                var missingId = R.id.progressIndicator
                 val indicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, R.id.progressIndicator)
                 if (indicator != null) {
                     // The id is moved forward before each lookup, so the error names the first
                     // missing child.
-                    id = R.id.webView
+                    missingId = R.id.webView
                     val webView = ViewBindings.findChildViewById<WebView>(view, R.id.webView)
                     if (webView != null) {
                         return BelvinexActivityWebviewBinding(view as ConstraintLayout, indicator, webView)
                     }
                 }
-                val resourceName = view.resources.getResourceName(id)
+                val resourceName = view.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             7 -> {

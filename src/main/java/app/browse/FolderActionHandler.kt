@@ -61,7 +61,7 @@ class FolderActionHandler(
                 }
                 // The update flag is set before the change notification is sent.
                 service.update = true
-                service.sendChangeInternal("com.lvxingetch.musicplayer.metachanged")
+                service.sendChangeInternal(MusicService.META_CHANGED)
             }
         }
     }

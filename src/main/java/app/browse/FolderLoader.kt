@@ -13,10 +13,10 @@ import java.util.LinkedList
  * FolderLoader loads files and folders and sorts them
  */
 class FolderLoader(
-    retroFragment: FoldersFragment,
-) : WrappedAsyncTaskLoader(retroFragment.requireActivity()) {
+    fragment: FoldersFragment,
+) : WrappedAsyncTaskLoader(fragment.requireActivity()) {
     @JvmField
-    val fragmentRef: WeakReference<FoldersFragment> = WeakReference(retroFragment)
+    val fragmentRef: WeakReference<FoldersFragment> = WeakReference(fragment)
 
     override fun loadInBackground(): Any {
         // The fragment is held weakly so this loader does not keep it alive. If it is gone or has

@@ -8,7 +8,6 @@ import T.y_2
 import android.graphics.Bitmap
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorListener
@@ -62,10 +61,8 @@ class MiscHelper(
          */
         @JvmStatic
         fun toProtocolNames(protocols: List<*>): ArrayList<String?> {
-            var protocols = protocols
             // Strip out HTTP/1.0
-            protocols = protocols.filter{(it as Protocol) !== Protocol.HTTP_1_0}
-            val names = protocols.map {it.toString()}
+            val names = protocols.filter { (it as Protocol) !== Protocol.HTTP_1_0 }.map { it.toString() }
             return ArrayList<String?>(names)
         }
 
@@ -95,12 +92,12 @@ class MiscHelper(
         @JvmStatic
         fun dismissAlerts() {
             // If no container is available, just return.
-            val containerView = i2.c.b?.get() as ViewGroup?
+            val containerView = i2.c.b?.get()
             if (containerView != null) {
                 val childCount = containerView.childCount
-                var x = 0
-                while (x <= childCount) {
-                    val view = containerView.getChildAt(x)
+                var childIndex = 0
+                while (childIndex <= childCount) {
+                    val view = containerView.getChildAt(childIndex)
 
                     // If its an attached alert, fade it out
                     if (view is Alert && view.windowToken != null) {
@@ -108,7 +105,7 @@ class MiscHelper(
                         // once alpha reaches zero.
                         ViewCompat.animate(view).alpha(0f).withEndAction(i2.b(view, 2))
                     }
-                    x++
+                    childIndex++
                 }
             }
         }
@@ -213,10 +210,7 @@ class MiscHelper(
         val bitmap = resource.get()
         // The palette comes from the same bitmap, and both are wrapped together.
         val palette = RetroColorUtil.generatePalette(bitmap)
-        val retroPalette = BitmapPaletteWrapper(
-            bitmap, palette,
-        )
-        return y_2(retroPalette, 4)
+        return y_2(BitmapPaletteWrapper(bitmap, palette), 4)
     }
 
     override fun c(options: K.i): EncodeStrategy {

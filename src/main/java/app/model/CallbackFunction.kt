@@ -51,7 +51,6 @@ import g5.h0_2
 import g5.t0_2
 import g5.u0_2
 
-import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.NoWhenBranchMatchedException
 
@@ -93,14 +92,14 @@ class CallbackFunction(
                     // referenced.
                     player.currentPlayer.setNextMediaPlayer(player.nextPlayer)
                 }
-                catch (e: IllegalArgumentException) { // setNextMediaPlayer
+                catch (e: IllegalArgumentException) {
                     Log.e("o", "setNextDataSource: setNextMediaPlayer()", e)
                     player.nextPlayer?.let {
                         it.release()
                         player.nextPlayer = null
                     }
                 }
-                catch (e: IllegalStateException) { // setNextMediaPlayer
+                catch (e: IllegalStateException) {
                     Log.e("o", "setNextDataSource: setNextMediaPlayer()", e)
                     player.nextPlayer?.let {
                         it.release()
@@ -122,7 +121,7 @@ class CallbackFunction(
         }
 
         4 -> {
-            val result: LoadResult = o as LoadResult // Load, Error or Complete
+            val result = o as LoadResult // Load, Error or Complete
             val fragment = target as AbsArtistDetailsFragment
             when (result) {
                 is Loading -> logD(fragment, "Loading")  // Load
@@ -237,19 +236,17 @@ class CallbackFunction(
             target.notifyDataSetChanged()
         }
         15 -> {
-            val completed = o as RestoreResult?
-            completed?.let {
+            val restoreResult = o as RestoreResult?
+            restoreResult?.let {
                 // A null or incomplete result leaves the screen open; only completion pops the
                 // back stack.
-                if (completed.isCompleted)
+                if (restoreResult.isCompleted)
                     (target as RestoreFragment).parentFragmentManager.popBackStack()
             }
             Unit
         }
         16 -> {
-            /**
-             * Shows a message event that has not been handled yet.
-             */
+            // Shows a message event that has not been handled yet.
             val dialogEvent = o as Event?
             dialogEvent?.let {
                 // Setting hasBeenHandled before reading content makes each event show at most
@@ -283,17 +280,17 @@ class CallbackFunction(
                             if (helper != null) {
                                 val msg = activity.resources.getString(R.string.please_wait)
                                 try {
-                                    val shown = helper.dialog
+                                    val currentDialog = helper.dialog
                                     // Any dialog already showing is dismissed and dropped first,
                                     // so the helper holds one progress dialog at a time.
-                                    if (shown != null && shown.isShowing) {
-                                        helper.dialog!!.dismiss()
+                                    if (currentDialog != null && currentDialog.isShowing) {
+                                        currentDialog.dismiss()
                                         helper.dialog = null
                                     }
                                     val progressDialog = ProgressBottomDialog(activity)
                                     helper.dialog = progressDialog
                                     progressDialog.binding.message.text = msg
-                                    helper.dialog!!.show()
+                                    progressDialog.show()
                                 } catch (exception: Exception) {
                                     exception.printStackTrace()
                                 }
@@ -324,27 +321,21 @@ class CallbackFunction(
             Unit
         }
         18 -> {
-            /**
-             * FullPlayerFragment.
-             */
             val artist = o as Artist
-            artist.id.let {
-                // An id of -1 skips loading, so the image view keeps whatever it showed before.
-                if (it != -1L) {
-                    val createRequest = (target as FullPlayerFragment).run {
-                        Glide.with(requireActivity())
-                            .load(GlideExtension.getArtistModel(artist))
-                    }
-                    val finalUrl = GlideExtension.artistImageOptions(createRequest, artist)
-                    finalUrl.into(target._binding!!.artistImage)
+            // An id of -1 skips loading, so the image view keeps whatever it showed before.
+            if (artist.id != -1L) {
+                val request = (target as FullPlayerFragment).run {
+                    Glide.with(requireActivity())
+                        .load(GlideExtension.getArtistModel(artist))
                 }
+                GlideExtension.artistImageOptions(request, artist).into(target._binding!!.artistImage)
             }
             Unit
         }
         19 -> {
-            val it = o as Int
+            val index = o as Int
             with(target as e5.h_2) {
-                "${f_3[it]}: ${(g[it].a())}"
+                "${f_3[index]}: ${(g[index].a())}"
             }
         }
         20 -> {
@@ -354,9 +345,9 @@ class CallbackFunction(
             }
         }
         21 -> {
-            val it = o as Int
+            val index = o as Int
             with(target as h0_2) {
-                "${e[it]}: ${(h(it).a())}"
+                "${e[index]}: ${(h(index).a())}"
             }
         }
         22 -> {
@@ -369,24 +360,24 @@ class CallbackFunction(
             Unit
         }
         23 -> {
-            val moduleDeclaration = o as J5.b
-            org.koin.android.ext.koin.a_2.a(moduleDeclaration, target as App)
+            val koinApplication = o as J5.b
+            org.koin.android.ext.koin.a_2.a(koinApplication, target as App)
             val modules = appModules
-            val koin = moduleDeclaration.a
+            val koin = koinApplication.a
             val level = Level.INFO
             // Definitions are loaded in both branches. The load is timed and logged only when INFO
             // is enabled.
             if (koin.c.q(level)) {
                 val start = System.nanoTime()
-                koin.d(modules, moduleDeclaration.b)
+                koin.d(modules, koinApplication.b)
                 // Nanoseconds divided by 1E06 give milliseconds as a Double, e.g. 2,500,000 ns
                 // logs 2.5 ms.
                 val duration = (System.nanoTime() - start) / 1E06
-                val message = "Started " + (koin.b.c_3 as ConcurrentHashMap<*, *>).size +
+                val message = "Started " + koin.b.c_3.size +
                         " definitions in " + duration + " ms"
                 o1.a_2.k(level, message)
             } else {
-                koin.d(modules, moduleDeclaration.b)
+                koin.d(modules, koinApplication.b)
             }
             Unit
         }

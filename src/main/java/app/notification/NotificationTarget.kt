@@ -29,8 +29,7 @@ class NotificationTarget(
     private val onFinished: () -> Unit
 ) : d0.b(size, size) {
     override fun h(resource: Any, transition: e0.c?) {
-        val resource = resource as BitmapWrapper
-        val bitmap = resource.bitmap
+        val bitmap = (resource as BitmapWrapper).bitmap
         // The background is derived from the loaded bitmap. update() may still replace it,
         // depending on Android version and preferences.
         update(bitmap, MediaNotificationProcessor(notification.context, bitmap).backgroundColor)
@@ -47,7 +46,7 @@ class NotificationTarget(
     }
 
     private fun update(bitmap: Bitmap?, backgroundColor: Int) {
-        var finalBg = backgroundColor
+        var finalBackgroundColor = backgroundColor
 
         if (bitmap != null) {
             notification.run {
@@ -67,13 +66,13 @@ class NotificationTarget(
             // Notification background
             if (!PreferenceUtil.isColoredNotification) {
                 // 使用 colorSurface 作为原始通知的背景色
-                finalBg = ATHUtil.resolveColor(notification.context, com.google.android.material.R.attr.colorSurface, Color.WHITE)
+                finalBackgroundColor = ATHUtil.resolveColor(notification.context, com.google.android.material.R.attr.colorSurface, Color.WHITE)
             }
-            notification.contentView.setInt(R.id.notification_background, "setBackgroundColor", finalBg)
-            notification.bigContentView.setInt(R.id.notification_background, "setBackgroundColor", finalBg)
+            notification.contentView.setInt(R.id.notification_background, "setBackgroundColor", finalBackgroundColor)
+            notification.bigContentView.setInt(R.id.notification_background, "setBackgroundColor", finalBackgroundColor)
 
             // Text Color
-            setTextColors(ColorUtil.isColorLight(finalBg))
+            setTextColors(ColorUtil.isColorLight(finalBackgroundColor))
         } else {
             // S+
             if (PreferenceUtil.isColoredNotification) {

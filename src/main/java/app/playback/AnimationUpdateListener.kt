@@ -37,13 +37,14 @@ class AnimationUpdateListener(
             }
             2 -> {
                 // Like 5 and 6, only while the fragment is added: a detached one has no context.
-                if (!(adapter as FlatPlayerFragment).isAdded) return
+                val fragment = adapter as FlatPlayerFragment
+                if (!fragment.isAdded) return
                 val colors =
-                    intArrayOf(anim.animatedValue as Int, (adapter as FlatPlayerFragment).requireContext().getColor(R.color.flat_gradient_end))
+                    intArrayOf(anim.animatedValue as Int, fragment.requireContext().getColor(R.color.flat_gradient_end))
                 val gradientDrawable =
                     GradientBackgroundDrawable(colors)
 
-                (adapter as FlatPlayerFragment).binding?.colorBackground?.background = gradientDrawable
+                fragment.binding?.colorBackground?.background = gradientDrawable
             }
             3 -> {
                 MaterialMainContainerBackHelper.a(adapter as ClippableRoundedCornerLayout, anim)

@@ -28,7 +28,6 @@ import app.pivot.PivotSpec
 import app.resource.BitmapConfigState
 import app.threads.ThreadChecks
 import com.belvinex.music.service.MusicService
-import java.nio.Buffer
 import java.util.concurrent.locks.LockSupport
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -52,7 +51,7 @@ class DispatchRunnable(
             0 -> {
                 (msg as MusicService).apply {
                     updatePlaybackState()
-                    sendChangeInternal("com.lvxingetch.musicplayer.playstatechanged")
+                    sendChangeInternal(MusicService.PLAY_STATE_CHANGED)
                 }
             }
             1 -> {
@@ -72,15 +71,15 @@ class DispatchRunnable(
                 }
             }
             2 -> {
-                val list = msg as ArrayList<*>
+                val batch = msg as ArrayList<*>
                 val processor = target as BatchProcessor
-                for (item in list) {
+                for (item in batch) {
                     processor.process(item as BatchItem)
                 }
                 // The list is emptied and detached from the processor only after every item is
                 // processed.
-                list.clear()
-                processor.batches.remove(list)
+                batch.clear()
+                processor.batches.remove(batch)
             }
             3 -> {
                 val view = msg as View
@@ -112,8 +111,7 @@ class DispatchRunnable(
                     }
                     val dispatcher = target as BoundedDispatcher
                     // The loop ends when the dispatcher has no task left.
-                    val runnable = dispatcher.nextTask() ?: return
-                    msg = runnable
+                    msg = dispatcher.nextTask() ?: return
                     // The count is never reset, so after 16 tasks the dispatch check runs after
                     // every further task.
                     if (++count < 16) continue
@@ -139,9 +137,10 @@ class DispatchRunnable(
             }
             9 -> {
                 val task = target as ImageTask
-                val resources = ImageHolder.contextOf(task.holder as ImageHolder).resources
+                val holder = task.holder as ImageHolder
+                val resources = ImageHolder.contextOf(holder).resources
                 val drawable = BitmapDrawable(resources, msg as Bitmap?)
-                (task.holder as ImageHolder).setDrawable(drawable)
+                holder.setDrawable(drawable)
             }
             10 -> {
                 (com.bytedance.adsdk.ugeno.widget.image.g_2.fu((target as com.bytedance.adsdk.ugeno.widget.image.e_2).b)
@@ -169,10 +168,10 @@ class DispatchRunnable(
             14 -> {
                 val editText = msg as EditText
                 editText.requestFocus()
-                val input =
+                val inputMethodManager =
                     (target as com.afollestad.materialdialogs.a_2).m
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                input.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
             else -> {
                 try {
@@ -183,7 +182,7 @@ class DispatchRunnable(
                         val source = decoder.p
                         if (source == null) {
                             val buffer = decoder.a.a
-                            (buffer as Buffer).position(0)
+                            buffer.position(0)
                             val reader = ByteBufferReader(buffer, 1)
                             val parser = FrameParser()
                             parser.reader = reader

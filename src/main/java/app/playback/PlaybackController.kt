@@ -27,63 +27,59 @@ class PlaybackController(@JvmField val service: MusicService) {
     }
 
     fun startWithFade(whenFadeBegin: StartCallback) {
-        player?.let {
+        player?.let { playback ->
             // An already playing player gets no broadcast and no fade.
-            if (it.isPlaying()) return
+            if (playback.isPlaying()) return
             // An uninitialized player only gets the callback: it is not started and no broadcast
             // is sent.
-            if (!it.isInitialized()) {
+            if (!playback.isInitialized()) {
                 whenFadeBegin.invoke()
                 return
             }
             val intent = Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
-            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player?.audioSessionId() ?: 0)
+            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playback.audioSessionId())
             intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, service.packageName)
             intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC)
             service.sendBroadcast(intent)
 
             if (location == PlaybackLocation.LOCAL) {
-                when (player) {
+                when (playback) {
                     is CrossFadePlayer -> {
                         // No fade-in is started while a crossfade is in progress.
-                        if (!(player as CrossFadePlayer).crossFadeInProgress) {
-                            it.let { p ->
-                                val duration = PreferenceUtil.audioFadeDuration
-                                // A fade duration of 0 skips the ramp, and volume is left as it
-                                // is.
-                                if (duration != 0L) {
-                                    val volumeAnim =
-                                        ValueAnimator.ofFloat(0f, 1f).apply {
-                                            setDuration(duration)
-                                            // Channel 0 sets the player volume, ramping it from 0
-                                            // to 1 over the fade duration.
-                                            addUpdateListener(AnimationUpdateListener(p, 0))
-                                            addListener(AnimatorEndListener(null, 1))
-                                        }
-                                    volumeAnim.start()
-                                }
-                            }
-                        }
-                    }
-                    else -> {
-                        it.let { p ->
+                        if (!playback.crossFadeInProgress) {
                             val duration = PreferenceUtil.audioFadeDuration
+                            // A fade duration of 0 skips the ramp, and volume is left as it
+                            // is.
                             if (duration != 0L) {
                                 val volumeAnim =
                                     ValueAnimator.ofFloat(0f, 1f).apply {
                                         setDuration(duration)
-                                        addUpdateListener(AnimationUpdateListener(p, 0))
+                                        // Channel 0 sets the player volume, ramping it from 0
+                                        // to 1 over the fade duration.
+                                        addUpdateListener(AnimationUpdateListener(playback, 0))
                                         addListener(AnimatorEndListener(null, 1))
                                     }
                                 volumeAnim.start()
                             }
                         }
                     }
+                    else -> {
+                        val duration = PreferenceUtil.audioFadeDuration
+                        if (duration != 0L) {
+                            val volumeAnim =
+                                ValueAnimator.ofFloat(0f, 1f).apply {
+                                    setDuration(duration)
+                                    addUpdateListener(AnimationUpdateListener(playback, 0))
+                                    addListener(AnimatorEndListener(null, 1))
+                                }
+                            volumeAnim.start()
+                        }
+                    }
                 }
             }
             // Start is called right after the animator starts, so playback begins near volume 0.
             // It is also called when no fade ran.
-            player?.start();
+            player?.start()
         }
     }
 }

@@ -18,10 +18,9 @@ class VolumeAnimationListener(
             // The two players get complementary volumes on both sides: at 0.25, adapter plays at
             // 0.25 and target at 0.75, so the sum stays 1.
             0 -> {
-                (adapter as MediaPlayer)
-                    .setVolume(anim.animatedValue as Float, anim.animatedValue as Float)
-                (target as MediaPlayer)
-                    .setVolume(1 - (anim.animatedValue as Float), 1 - (anim.animatedValue as Float))
+                val volume = anim.animatedValue as Float
+                (adapter as MediaPlayer).setVolume(volume, volume)
+                (target as MediaPlayer).setVolume(1 - volume, 1 - volume)
             }
             1 -> AppBarLayout.a(
                 adapter as AppBarLayout,

@@ -150,11 +150,9 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
         when (kind) {
             9 -> {
                 (delegate as CompletableFuture<Any?>).completeExceptionally(t)
-                return
             }
             else -> {
                 (delegate as Continuation<Any?>).resumeWith(Result.failure(t))
-                return
             }
         }
     }
@@ -191,11 +189,9 @@ class DelegatingHandler : ObjectConstructor<Any?>, Flow<Any?>, T.k<Bitmap, Bitma
                 } else {
                     future.completeExceptionally(HttpException(response))
                 }
-                return
             }
             else -> {
                 (delegate as Continuation<Any?>).resumeWith(Result.success(response))
-                return
             }
         }
     }

@@ -8,7 +8,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.io.OutputStream
 import java.util.ArrayDeque
 import java.util.HashMap
 import java.util.HashSet
@@ -48,7 +47,6 @@ class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
             18 -> {}
             else -> {
                 delegate = HashMap<Any?, Any?>()
-                HashMap<Any?, Any?>()
             }
         }
     }
@@ -64,10 +62,10 @@ class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
         get() {
             // Recomputed on each access: a plain file holding the directory name is deleted, then
             // the directory is created if missing.
-            val f = File(ud_2.ud((delegate as Z.m).a), "lottie_network_cache")
-            if (f.isFile) f.delete()
-            if (!f.exists()) f.mkdirs()
-            return f
+            val directory = File(ud_2.ud((delegate as Z.m).a), "lottie_network_cache")
+            if (directory.isFile) directory.delete()
+            if (!directory.exists()) directory.mkdirs()
+            return directory
         }
 
     companion object {
@@ -76,11 +74,8 @@ class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
          */
         @JvmStatic
         fun buildCacheKey(url: String, fileType: fu, temp: Boolean): String {
-            val sb = StringBuilder("lottie_cache_")
-            val key = url.replace("\\W+".toRegex(), "")
-            sb.append(key)
-            sb.append(if (temp) fileType.i() else fileType.fu)
-            return sb.toString()
+            val suffix = if (temp) fileType.i() else fileType.fu
+            return "lottie_cache_" + url.replace("\\W+".toRegex(), "") + suffix
         }
     }
 
@@ -90,10 +85,9 @@ class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
     @Throws(IOException::class)
     fun writeToCache(url: String, body: InputStream, type: fu): File {
         // Written under the temporary name; the caller renames it only after parsing succeeds.
-        val md5 = buildCacheKey(url, type, true)
-        val file = File(cacheDir, md5)
+        val file = File(cacheDir, buildCacheKey(url, type, true))
         try {
-            val fileOutputStream: OutputStream = FileOutputStream(file)
+            val fileOutputStream = FileOutputStream(file)
             try {
                 val buffer = ByteArray(1024)
                 var read: Int
@@ -127,11 +121,9 @@ class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
         when (kind) {
             8 -> {
                 (delegate as CompletableFuture<Any?>).completeExceptionally(t)
-                return
             }
             else -> {
                 (delegate as Continuation<Any?>).resumeWith(Result.failure(t))
-                return
             }
         }
     }
@@ -140,7 +132,6 @@ class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
         when (kind) {
             8 -> {
                 (delegate as CompletableFuture<Any?>).complete(response)
-                return
             }
             else -> {
                 val raw = response.raw()
@@ -150,7 +141,6 @@ class LottieNetworkCache : Flow<Any?>, Callback<Any?>, g4.b {
                 } else {
                     continuation.resumeWith(Result.failure(HttpException(response)))
                 }
-                return
             }
         }
     }

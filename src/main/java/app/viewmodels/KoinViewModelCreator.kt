@@ -19,11 +19,10 @@ abstract class KoinViewModelCreator {
             viewModelClass: KClass<T>, viewModelStore: ViewModelStore,
             extras: CreationExtras, scope: Scope, parameters: ParametersDefinition?,
         ): T {
-            val kotlinClass = viewModelClass.java
             val factory = KoinViewModelFactory(viewModelClass, scope, parameters)
             // If the store already holds an instance for this class, ViewModelProvider returns it
             // and never calls the factory. The new scope and parameters then have no effect.
-            return ViewModelProvider(viewModelStore, factory, extras).get(kotlinClass)
+            return ViewModelProvider(viewModelStore, factory, extras).get(viewModelClass.java)
         }
     }
 }

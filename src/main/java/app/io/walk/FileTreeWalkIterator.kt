@@ -17,7 +17,7 @@ class FileTreeWalkIterator(
      * Stack of walk states.
      * Bottom-most element is always the state for the root.
      */
-    private val stack: ArrayDeque<WalkState> = ArrayDeque<WalkState>()
+    private val stack = ArrayDeque<WalkState>()
 
     /**
      * File visited by the most recent call to [next].

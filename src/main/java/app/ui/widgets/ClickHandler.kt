@@ -81,7 +81,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
             )
             3 -> (target as RestoreActivity).finish()
             4 -> {
-                val fragment: AbsMusicServiceFragment = target as FoldersFragment
+                val fragment = target as FoldersFragment
                 // Uses the fragment's own navOptions so the transition matches its other
                 // navigations.
                 fragment.findNavController().navigate(R.id.action_search, null, fragment.navOptions)
@@ -101,7 +101,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 }
             }
             6 -> {
-                val fragment: AbsMusicServiceFragment = target as LibraryFragment
+                val fragment = target as LibraryFragment
                 fragment.findNavController().navigate(R.id.action_search, null, fragment.navOptions)
             }
             7 -> (target as DetailListFragment).viewModel.refresh()
