@@ -18,9 +18,8 @@ public final class ArtistImageCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        Uri uri = (Uri) obj;
-        AbsArtistDetailsFragment absArtistDetailsFragment = this.artistDetailsFragment;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(absArtistDetailsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AbsArtistDetailsFragment$selectImageLauncher$1$1(uri, absArtistDetailsFragment, null));
+    public final void onActivityResult(Object result) {
+        Uri uri = (Uri) result;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(artistDetailsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AbsArtistDetailsFragment$selectImageLauncher$1$1(uri, artistDetailsFragment, null));
     }
 }

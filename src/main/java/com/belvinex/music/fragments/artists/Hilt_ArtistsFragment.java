@@ -82,7 +82,6 @@ public abstract class Hilt_ArtistsFragment<A extends RecyclerView.Adapter<?>, LM
       injected = true;
       // Nothing to inject; the component is only checked.
       ArtistsFragmentInjector injector = (ArtistsFragmentInjector) d();
-      ArtistsFragment fragment = (ArtistsFragment) this;
       injector.getClass();
     }
   }
@@ -105,7 +104,6 @@ public abstract class Hilt_ArtistsFragment<A extends RecyclerView.Adapter<?>, LM
     if (!injected) {
       injected = true;
       ArtistsFragmentInjector injector = (ArtistsFragmentInjector) d();
-      ArtistsFragment fragment = (ArtistsFragment) this;
       injector.getClass();
     }
   }

@@ -20,7 +20,6 @@ public final class BackupFileCallback implements ActivityResultCallback {
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         Uri result = (Uri) obj;
-        BackupFragment backupFragment = this.backupFragment;
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(backupFragment);
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackupFragment$onViewCreated$openFilePicker$1$1(result, backupFragment, null));
     }

@@ -27,8 +27,7 @@ public final class RestoreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Order follows the checks below, and if nothing is checked the list is passed on empty.
         // For example, playlists and settings checked gives [PLAYLISTS, SETTINGS].
-        ArrayList targets = new ArrayList();
-        RestoreActivity restoreActivity = this.restoreActivity;
+        ArrayList<BackupContent> targets = new ArrayList<>();
         if (restoreActivity.getBinding().playlistsCheckbox.isChecked()) {
             targets.add(BackupContent.PLAYLISTS);
         }

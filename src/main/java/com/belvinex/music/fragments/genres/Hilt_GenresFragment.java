@@ -81,7 +81,6 @@ public abstract class Hilt_GenresFragment<A extends RecyclerView.Adapter<?>, LM 
       injected = true;
       // Nothing to inject; the component is only checked.
       GenresFragmentInjector injector = (GenresFragmentInjector) d();
-      GenresFragment fragment = (GenresFragment) this;
       injector.getClass();
     }
   }
@@ -105,7 +104,6 @@ public abstract class Hilt_GenresFragment<A extends RecyclerView.Adapter<?>, LM 
     if (!injected) {
       injected = true;
       GenresFragmentInjector injector = (GenresFragmentInjector) d();
-      GenresFragment fragment = (GenresFragment) this;
       injector.getClass();
     }
   }

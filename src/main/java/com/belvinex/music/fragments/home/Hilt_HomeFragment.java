@@ -82,7 +82,6 @@ public abstract class Hilt_HomeFragment extends AbsMainActivityFragment implemen
       injected = true;
       // Nothing to inject; the component is only checked.
       HomeFragmentInjector injector = (HomeFragmentInjector) d();
-      HomeFragment fragment = (HomeFragment) this;
       injector.getClass();
     }
   }
@@ -106,7 +105,6 @@ public abstract class Hilt_HomeFragment extends AbsMainActivityFragment implemen
     if (!injected) {
       injected = true;
       HomeFragmentInjector injector = (HomeFragmentInjector) d();
-      HomeFragment fragment = (HomeFragment) this;
       injector.getClass();
     }
   }

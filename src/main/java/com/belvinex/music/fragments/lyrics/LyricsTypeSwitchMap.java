@@ -6,15 +6,15 @@ public abstract class LyricsTypeSwitchMap {
     static {
         // Sized from values(), so unlisted constants stay 0; SYNCED_LYRICS maps to 1 and
         // NORMAL_LYRICS to 2.
-        int[] iArr = new int[LyricsFragment.LyricsType.values().length];
+        int[] switchMap = new int[LyricsFragment.LyricsType.values().length];
         try {
-            iArr[LyricsFragment.LyricsType.SYNCED_LYRICS.ordinal()] = 1;
-        } catch (NoSuchFieldError unused) {
+            switchMap[LyricsFragment.LyricsType.SYNCED_LYRICS.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            iArr[LyricsFragment.LyricsType.NORMAL_LYRICS.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            switchMap[LyricsFragment.LyricsType.NORMAL_LYRICS.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$belvinex$music$fragments$lyrics$LyricsFragment$LyricsType = iArr;
+        $SwitchMap$com$belvinex$music$fragments$lyrics$LyricsFragment$LyricsType = switchMap;
     }
 }

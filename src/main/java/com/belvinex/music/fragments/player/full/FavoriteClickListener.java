@@ -23,7 +23,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Song song = PlayerRemote.INSTANCE.getCurrentSong();
-        FullPlaybackControlsFragment fullPlaybackControlsFragment = this.fullPlaybackControlsFragment;
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fullPlaybackControlsFragment);
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new FullPlaybackControlsFragment$toggleFavorite$1(fullPlaybackControlsFragment, song, null));
     }
