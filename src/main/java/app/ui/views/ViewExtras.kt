@@ -15,11 +15,11 @@ enum class MarginType { Horizontal }
 enum class PaddingType { Top }
 
 fun View.updateMarginIfNeeded(insets: Insets, type: MarginType) {
-    val p = layoutParams as ViewGroup.MarginLayoutParams
-    if (p.leftMargin != insets.left || p.rightMargin != insets.right) {
-        p.leftMargin = insets.left
-        p.rightMargin = insets.right
-        layoutParams = p
+    val params = layoutParams as ViewGroup.MarginLayoutParams
+    if (params.leftMargin != insets.left || params.rightMargin != insets.right) {
+        params.leftMargin = insets.left
+        params.rightMargin = insets.right
+        layoutParams = params
     }
 }
 

@@ -37,7 +37,7 @@ public final class Snackbar {
     }
 
     public void show() {
-        if (view.getParent() == null) parent.addView(view, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        if (view.getParent() == null) parent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         view.postDelayed(this::dismiss, duration == LENGTH_SHORT ? 1500 : 2750);
     }
 

@@ -5,5 +5,5 @@ import com.belvinex.music.appthemehelper.util.ATHUtil
 
 object ThemeStore {
     @JvmStatic fun accentColor(context: Context) =
-        context.getSharedPreferences("theme_store", 0).getInt("accent_color", ATHUtil.resolveColor(context, android.R.attr.colorAccent, -0xa8de))
+        context.getSharedPreferences("theme_store", Context.MODE_PRIVATE).getInt("accent_color", ATHUtil.resolveColor(context, android.R.attr.colorAccent, -0xa8de))
 }

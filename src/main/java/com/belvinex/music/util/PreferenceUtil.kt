@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
 object PreferenceUtil {
     var context: Context? = null
     @JvmStatic fun init(c: Context) { context = c.applicationContext ?: c }
-    private val sp get() = context?.run { getSharedPreferences(packageName + "_preferences", 0) }
+    private val sp get() = context?.run { getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE) }
 
     @Suppress("UNCHECKED_CAST")
     private class Pref<T>(val key: String, val def: T) : ReadWriteProperty<Any, T> {

@@ -9,10 +9,10 @@ import java.util.Locale
 object RetroUtil {
     /** 950 -> "950", 1500 -> "1.5K", 2000000 -> "2M". */
     @JvmStatic fun formatValue(value: Float): String {
-        var v = value
+        var scaled = value
         var unit = -1
-        while (v >= 1000 && unit < 3) { v /= 1000; unit++ }
-        val text = if (v % 1f == 0f) "${v.toLong()}" else String.format(Locale.US, "%.1f", v)
+        while (scaled >= 1000 && unit < 3) { scaled /= 1000; unit++ }
+        val text = if (scaled % 1f == 0f) "${scaled.toLong()}" else String.format(Locale.US, "%.1f", scaled)
         return if (unit < 0) text else text + "KMBT"[unit]
     }
 

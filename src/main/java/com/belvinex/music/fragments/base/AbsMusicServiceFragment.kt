@@ -149,7 +149,10 @@ abstract class AbsDetailsFragment(private val transitionKind: Int) : AbsMainActi
 
 fun column(vararg views: View, fill: View? = views.last()) = LinearLayout(views[0].context).apply {
     orientation = LinearLayout.VERTICAL
-    views.forEach { addView(it, LinearLayout.LayoutParams(-1, if (it === fill) 0 else -2, if (it === fill) 1f else 0f)) }
+    views.forEach {
+        val height = if (it === fill) 0 else LinearLayout.LayoutParams.WRAP_CONTENT
+        addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, if (it === fill) 1f else 0f))
+    }
 }
 
 class FragmentMainRecyclerBinding(context: Context) {
@@ -157,7 +160,7 @@ class FragmentMainRecyclerBinding(context: Context) {
     val shuffleButton = Button(context).apply { setText(R.string.shuffle) }
     val root = FrameLayout(context).apply {
         addView(recyclerView)
-        addView(shuffleButton, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END))
+        addView(shuffleButton, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END))
     }
 }
 
