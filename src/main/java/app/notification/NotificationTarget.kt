@@ -127,8 +127,9 @@ class NotificationTarget(
 
             // The expand arrow uses the secondary text colour, unlike the other buttons, which use
             // the primary colour.
-            contentView.setImageViewBitmap(R.id.notification_expand, m.q(context, R.drawable.ic_expand_more_white_24dp, textColorSecondary).toBitmap())
-            bigContentView.setImageViewBitmap(R.id.notification_expand, m.q(context, R.drawable.ic_expand_more_white_24dp, textColorSecondary).toBitmap())
+            val expandIcon = m.q(context, R.drawable.ic_expand_more_white_24dp, textColorSecondary).toBitmap()
+            contentView.setImageViewBitmap(R.id.notification_expand, expandIcon)
+            bigContentView.setImageViewBitmap(R.id.notification_expand, expandIcon)
         }
     }
 }

@@ -43,37 +43,20 @@ class PlaybackController(@JvmField val service: MusicService) {
             service.sendBroadcast(intent)
 
             if (location == PlaybackLocation.LOCAL) {
-                when (playback) {
-                    is CrossFadePlayer -> {
-                        // No fade-in is started while a crossfade is in progress.
-                        if (!playback.crossFadeInProgress) {
-                            val duration = PreferenceUtil.audioFadeDuration
-                            // A fade duration of 0 skips the ramp, and volume is left as it
-                            // is.
-                            if (duration != 0L) {
-                                val volumeAnim =
-                                    ValueAnimator.ofFloat(0f, 1f).apply {
-                                        setDuration(duration)
-                                        // Channel 0 sets the player volume, ramping it from 0
-                                        // to 1 over the fade duration.
-                                        addUpdateListener(AnimationUpdateListener(playback, 0))
-                                        addListener(AnimatorEndListener(null, 1))
-                                    }
-                                volumeAnim.start()
+                // No fade-in is started while a crossfade is in progress.
+                if (playback !is CrossFadePlayer || !playback.crossFadeInProgress) {
+                    val duration = PreferenceUtil.audioFadeDuration
+                    // A fade duration of 0 skips the ramp, and volume is left as it is.
+                    if (duration != 0L) {
+                        val volumeAnim =
+                            ValueAnimator.ofFloat(0f, 1f).apply {
+                                setDuration(duration)
+                                // Channel 0 sets the player volume, ramping it from 0
+                                // to 1 over the fade duration.
+                                addUpdateListener(AnimationUpdateListener(playback, 0))
+                                addListener(AnimatorEndListener(null, 1))
                             }
-                        }
-                    }
-                    else -> {
-                        val duration = PreferenceUtil.audioFadeDuration
-                        if (duration != 0L) {
-                            val volumeAnim =
-                                ValueAnimator.ofFloat(0f, 1f).apply {
-                                    setDuration(duration)
-                                    addUpdateListener(AnimationUpdateListener(playback, 0))
-                                    addListener(AnimatorEndListener(null, 1))
-                                }
-                            volumeAnim.start()
-                        }
+                        volumeAnim.start()
                     }
                 }
             }
